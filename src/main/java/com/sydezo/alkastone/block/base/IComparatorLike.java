@@ -1,0 +1,8 @@
+package com.sydezo.alkastone.block.base;
+
+/**
+ * Interfaccia marker.
+ */
+public interface IComparatorLike {
+
+}

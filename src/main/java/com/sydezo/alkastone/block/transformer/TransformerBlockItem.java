@@ -1,0 +1,62 @@
+package com.sydezo.alkastone.block.transformer;
+
+import com.sydezo.alkastone.client.TransformerItemRenderer;
+import com.geckolib.animatable.GeoItem;
+import com.geckolib.animatable.client.GeoRenderProvider;
+import com.geckolib.animatable.instance.AnimatableInstanceCache;
+import com.geckolib.animatable.manager.AnimatableManager;
+import com.geckolib.animation.AnimationController;
+import com.geckolib.animation.object.PlayState;
+import com.geckolib.util.GeckoLibUtil;
+
+import java.util.function.Consumer;
+
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+
+/**
+ * BlockItem for the Transformer.
+ * Implements GeoItem so the inventory item has its own animatable cache.
+ */
+public class TransformerBlockItem extends BlockItem implements GeoItem {
+
+    /**
+     * Cache for the item form, separate from the block entity's cache.
+     */
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+
+    public TransformerBlockItem(Block block, Item.Properties properties) {
+        super(block, properties);
+        // Registers the item for synced animations so triggered animations can be routed to
+        // individual stacks.
+        GeoItem.registerSyncedAnimatable(this);
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        // A single controller that always stops; it exists so the item has a controller registered
+        // but drives no animation.
+        controllers.add(new AnimationController<>("item", 0, state -> PlayState.STOP));
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() { return cache; }
+
+    @Override
+    public void createGeoRenderer(Consumer<GeoRenderProvider> consumer) {
+        consumer.accept(new GeoRenderProvider() {
+            private TransformerItemRenderer renderer;
+
+            @Override
+            public TransformerItemRenderer getGeoItemRenderer() {
+                // The renderer is built lazily on first request and then reused for every later
+                // call.
+                if (this.renderer == null) {
+                    this.renderer = new TransformerItemRenderer();
+                }
+                return this.renderer;
+            }
+        });
+    }
+}
