@@ -349,6 +349,9 @@ public class EnderPistonBlockEntity extends BlockEntity implements GeoBlockEntit
     @Override
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         CompoundTag tag = super.getUpdateTag(registries);
+        tag.putInt("distance", distance);
+        tag.putInt("speed", speed);
+        tag.putInt("offset", offset);
         tag.putInt("scanResult", scanResult);
 
         tag.putInt("stateOrd", state.ordinal());

@@ -193,6 +193,7 @@ public class LogicGateBlockEntity extends BlockEntity implements GeoBlockEntity,
         // Clamped to 0 to 5 to match MODE_NAMES; 9 becomes 5 and -2 becomes 0.
         this.mode = Math.max(0, Math.min(5, mode));
         setChanged();
+        if (level != null && !level.isClientSide()) level.scheduleTick(worldPosition, getBlockState().getBlock(), 1);
     }
 
     // --- Estado ---

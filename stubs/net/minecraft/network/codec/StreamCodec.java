@@ -1,0 +1,19 @@
+// Stand-in for Minecraft (net.minecraft), not the mod's code: written from the mod's calls.
+package net.minecraft.network.codec;
+
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+
+/** Writes a value to a buffer and reads it back. */
+public interface StreamCodec<B, V> {
+    void encode(B buf, V value);
+
+    V decode(B buf);
+
+    static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
+        return new StreamCodec<>() {
+            @Override public void encode(B buf, V value) { encoder.accept(buf, value); }
+            @Override public V decode(B buf) { return decoder.apply(buf); }
+        };
+    }
+}

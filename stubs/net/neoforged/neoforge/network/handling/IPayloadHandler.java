@@ -1,0 +1,7 @@
+// Stand-in for NeoForge (net.neoforged.neoforge), not the mod's code: written from the mod's calls.
+package net.neoforged.neoforge.network.handling;
+
+@FunctionalInterface
+public interface IPayloadHandler<T> {
+    void handle(T payload, IPayloadContext context);
+}
