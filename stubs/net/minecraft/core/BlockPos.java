@@ -22,6 +22,7 @@ public final class BlockPos {
     public BlockPos relative(Direction dir, int n) {
         return offset(dir.getStepX() * n, dir.getStepY() * n, dir.getStepZ() * n);
     }
+    public BlockPos east(int n) { return relative(Direction.EAST, n); }
     public BlockPos above() { return relative(Direction.UP); }
     public BlockPos below() { return relative(Direction.DOWN); }
 

@@ -4,14 +4,18 @@ package net.minecraft.world.item.context;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
-/** Placing a block: getClickedPos is the cell beside the clicked face, where the block goes. */
+/**
+ * Placing a block: getClickedPos is where the block goes, the cell beside the clicked face, or
+ * the clicked cell itself when that holds only air.
+ */
 public class BlockPlaceContext extends UseOnContext {
     private final BlockPos placePos;
 
     public BlockPlaceContext(UseOnContext context) {
         super(context.getPlayer(), context.getHand(), new net.minecraft.world.phys.BlockHitResult(
                 context.getClickedFace(), context.getClickedPos()));
-        this.placePos = context.getClickedPos().relative(context.getClickedFace());
+        BlockPos clicked = context.getClickedPos();
+        this.placePos = context.getLevel().getBlockState(clicked).isAir() ? clicked : clicked.relative(context.getClickedFace());
     }
 
     @Override

@@ -30,6 +30,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
@@ -49,6 +50,7 @@ public class AlkastoneClient {
         modEventBus.addListener(this::registerRenderers);
         modEventBus.addListener(this::registerScreens);
         modEventBus.addListener(this::registerPayloads);
+        NeoForge.EVENT_BUS.addListener(AlkastoneHudOverlay::onRenderGui);
     }
 
     // BlockTintSource controla la tintura de color del modelo de bloque

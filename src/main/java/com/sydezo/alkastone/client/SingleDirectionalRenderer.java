@@ -30,7 +30,7 @@ public class SingleDirectionalRenderer<T extends SingleDirectionalBlockEntity>
         super(context, model);
         // Layers run in the order added, so glass is drawn before the face colours.
         withRenderLayer(new GlassTranslucentLayer(this, "glass", "glass2"));
-        withRenderLayer(new ReceiverColorLayer<>(this, FACE_ARGB));
+        withRenderLayer(new ReceiverColorLayer(this, FACE_ARGB));
     }
 
     @Override

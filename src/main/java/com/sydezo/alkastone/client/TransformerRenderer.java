@@ -29,7 +29,7 @@ public class TransformerRenderer extends GeoBlockRenderer<TransformerBlockEntity
         // Each named glass bone in the model is drawn by the translucent layer. A new glass bone
         // has to be added to this list.
         withRenderLayer(new GlassTranslucentLayer(this, "glass", "glass2", "glass3", "glass4", "glass5", "glass6"));
-        withRenderLayer(new ReceiverColorLayer<>(this, FACE_ARGB));
+        withRenderLayer(new ReceiverColorLayer(this, FACE_ARGB));
     }
 
     @Override

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft (net.minecraft), not the mod's code: written from the mod's calls.
+package net.minecraft.world.level;
+
+public enum LightLayer { SKY, BLOCK }
