@@ -173,7 +173,7 @@ public class WireNetwork {
                                 BlockState sourceState = level.getBlockState(sourcePos);
                                 // Only sources outside the network count, which stops a wire from
                                 // holding itself on through a solid block.
-                                if (sourceState.isSignalSource() && sourceState.getSignal(level, sourcePos, checkDir.getOpposite()) > 0) {
+                                if (sourceState.isSignalSource() && sourceState.getSignal(level, sourcePos, checkDir) > 0) {
                                     hasExternalSource = true;
                                     break;
                                 }
