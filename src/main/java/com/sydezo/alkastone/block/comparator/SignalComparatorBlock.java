@@ -231,7 +231,7 @@ public class SignalComparatorBlock extends Block implements EntityBlock, Alkasto
             } else {
                 // Other blocks: item frame or the block's own signal
                 int frameSignal = getItemFrameSignal(level, inputPos, worldDir.getOpposite());
-                int blockSignal = level.getSignal(inputPos, worldDir.getOpposite()) * 2;
+                int blockSignal = level.getSignal(inputPos, worldDir) * 2;
                 signals[i] = Math.max(frameSignal, blockSignal);
             }
         }
