@@ -87,7 +87,7 @@ public class AmplifierBlock extends SingleDirectionalBlock {
                 if (level.getBlockEntity(inputPos) instanceof WireBlockEntity wbe)
                     shouldPower = wbe.getPower() > 0;
             } else {
-                shouldPower = readSolidSignal(level, inputPos, inputState, input) > 0;
+                shouldPower = readSolidSignal(level, inputPos, inputState, input.getOpposite()) > 0;
             }
         }
 
