@@ -59,11 +59,11 @@ public class SignalDelayHandlerBlock extends SingleDirectionalBlock {
         // compare the new signal with the old one.
         int prevInput   = dh.getLastInput();
         dh.setLastInput(signal);
-        dh.pushSignal(signal);
 
-        // The buffer is read after the push, so the value returned is the input from delay ticks
+        // The buffer is read before the push, so the value returned is the input from delay ticks
         // ago. With delay 20, a signal pushed at tick 0 comes out at tick 20.
         int delayed    = dh.getDelayedSignal();
+        dh.pushSignal(signal);
         int output;
         boolean rising  = signal > 0 && prevInput == 0;
         boolean falling = signal == 0 && prevInput > 0;
