@@ -34,10 +34,15 @@ class RedstoneClockTest {
         for (int i = 0; i < times; i++) w.click(label, n);
     }
 
-    /** Shift-clicks the stack in hotbar slot 1 into the open clock menu (menu slot 28 + 1). */
-    private static void shiftClickIntoCamo(TestWorld w, Item item) {
+    /** Shift-clicks one item from hotbar slot 1 into the open menu, where that slot is menuSlot. */
+    private static void shiftClickIn(TestWorld w, Item item, int menuSlot) {
         w.player.getInventory().setItem(1, new ItemStack(item));
-        w.player.containerMenu.quickMoveStack(w.player, 29);
+        w.player.containerMenu.quickMoveStack(w.player, menuSlot);
+    }
+
+    /** Shift-clicks the item into the open clock menu (hotbar slot 1 is menu slot 29). */
+    private static void shiftClickIntoCamo(TestWorld w, Item item) {
+        shiftClickIn(w, item, 29);
     }
 
     private static List<ItemStack> dropped(TestWorld w) {
@@ -104,8 +109,7 @@ class RedstoneClockTest {
         BlockPos piston = CLOCK.relative(Direction.WEST);
         w.place(Alkastone.ENDER_PISTON_ITEM.get(), piston, Direction.WEST);
         w.open(piston);
-        w.player.getInventory().setItem(1, new ItemStack(TestWorld.STONE.asItem()));
-        w.player.containerMenu.quickMoveStack(w.player, 30);
+        shiftClickIn(w, TestWorld.STONE.asItem(), 30);      // hotbar slot 1 is piston menu slot 30
         BlockPos pushed = piston.relative(Direction.WEST);
 
         w.tick(10);                      // default off-time 10: now on
