@@ -24,6 +24,4 @@ public final class RawAnimation {
         stages.add(new Stage(name, loop));
         return this;
     }
-
-    public List<Stage> getStages() { return stages; }
 }

@@ -24,7 +24,6 @@ public final class BlockPos {
     }
     public BlockPos east(int n) { return relative(Direction.EAST, n); }
     public BlockPos above() { return relative(Direction.UP); }
-    public BlockPos below() { return relative(Direction.DOWN); }
 
     /** Packs 26 bits of x, 26 of z and 12 of y into one long, as the saved data stores it. */
     public long asLong() {
@@ -36,11 +35,6 @@ public final class BlockPos {
         int py = (int) (packed << 52 >> 52);
         int pz = (int) (packed << 26 >> 38);
         return new BlockPos(px, py, pz);
-    }
-
-    public double distSqr(double px, double py, double pz) {
-        double dx = x - px, dy = y - py, dz = z - pz;
-        return dx * dx + dy * dy + dz * dz;
     }
 
     @Override

@@ -4,12 +4,10 @@ package net.minecraft.network.chat;
 /** A component with a colour; a translatable one reads as its key. */
 public class MutableComponent implements Component {
     private final String text;
-    private final boolean translatable;
     private int color = -1;
 
-    MutableComponent(String text, boolean translatable) {
+    MutableComponent(String text) {
         this.text = text;
-        this.translatable = translatable;
     }
 
     public MutableComponent withColor(int color) {
@@ -19,7 +17,6 @@ public class MutableComponent implements Component {
 
     /** RGB colour, or -1 for the default. */
     public int getColor() { return color; }
-    public boolean isTranslatable() { return translatable; }
 
     @Override
     public String getString() { return text; }

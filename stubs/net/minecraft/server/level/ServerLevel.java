@@ -46,12 +46,10 @@ public class ServerLevel extends Level {
     }
 
     public DimensionDataStorage getDataStorage() { return dataStorage; }
-    public long getGameTime() { return gameTime; }
     public List<ServerPlayer> players() { return players; }
 
     /** The client copy that block changes are sent to, or null for none. */
     public void setClient(ClientLevel client) { this.client = client; }
-    public ClientLevel getClient() { return client; }
 
     /** A tick already queued for the same block at pos is kept, and this one dropped. */
     @Override

@@ -52,8 +52,6 @@ public class Level implements BlockGetter {
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
-    public Map<BlockPos, BlockEntity> getBlockEntities() { return blockEntities; }
-
     /**
      * Replaces the state at pos. A new block takes a new block entity (made before onPlace runs,
      * so the block can read it there); the old block then hears of its removal. Flag 1 notifies

@@ -16,8 +16,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
 
     void bind(T value) { this.value = value; }
 
-    public boolean isBound() { return value != null; }
-
     /** Throws until the entry's registry has fired. */
     @Override
     public T get() {

@@ -6,5 +6,4 @@ public abstract class SavedData {
     private boolean dirty;
 
     public void setDirty() { dirty = true; }
-    public boolean isDirty() { return dirty; }
 }

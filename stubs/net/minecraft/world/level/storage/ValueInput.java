@@ -15,7 +15,6 @@ public class ValueInput {
     public ValueInput(CompoundTag tag) { this.tag = tag; }
 
     public int getIntOr(String key, int fallback) { return tag.getInt(key).orElse(fallback); }
-    public long getLongOr(String key, long fallback) { return tag.getLong(key).orElse(fallback); }
     public boolean getBooleanOr(String key, boolean fallback) { return tag.getBoolean(key).orElse(fallback); }
     public String getStringOr(String key, String fallback) { return tag.getString(key).orElse(fallback); }
     public Optional<int[]> getIntArray(String key) { return tag.getIntArray(key); }

@@ -13,7 +13,6 @@ public class ValueOutput {
     public ValueOutput(CompoundTag tag) { this.tag = tag; }
 
     public void putInt(String key, int v) { tag.putInt(key, v); }
-    public void putLong(String key, long v) { tag.putLong(key, v); }
     public void putBoolean(String key, boolean v) { tag.putBoolean(key, v); }
     public void putString(String key, String v) { tag.putString(key, v); }
     public void putIntArray(String key, int[] v) { tag.putIntArray(key, v); }

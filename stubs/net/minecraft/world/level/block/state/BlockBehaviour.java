@@ -73,7 +73,6 @@ public abstract class BlockBehaviour {
         boolean canOcclude = true;
         boolean hasCollision = true;
         boolean air;
-        ToIntFunction<BlockState> lightEmission = s -> 0;
         StatePredicate isRedstoneConductor =
                 (state, level, pos) -> state.isCollisionShapeFullBlock(level, pos);
 
@@ -84,7 +83,8 @@ public abstract class BlockBehaviour {
         public Properties noOcclusion() { this.canOcclude = false; return this; }
         public Properties noCollision() { this.hasCollision = false; this.canOcclude = false; return this; }
         public Properties air() { this.air = true; return noCollision(); }
-        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) { this.lightEmission = lightEmission; return this; }
+        /** The stand-in world has no light, so the emission is not kept. */
+        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) { return this; }
         public Properties isRedstoneConductor(StatePredicate predicate) { this.isRedstoneConductor = predicate; return this; }
 
         public ResourceKey<?> id() { return id; }

@@ -80,8 +80,6 @@ public final class BlockState {
         return block.properties.isRedstoneConductor.test(this, level, pos);
     }
 
-    public int getLightEmission() { return block.properties.lightEmission.applyAsInt(this); }
-
     public boolean isSignalSource() { return block.isSignalSource(this); }
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) { return block.getSignal(this, level, pos, direction); }
     public int getDirectSignal(BlockGetter level, BlockPos pos, Direction direction) { return block.getDirectSignal(this, level, pos, direction); }
