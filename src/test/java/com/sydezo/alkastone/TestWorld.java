@@ -17,6 +17,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -104,6 +105,14 @@ public class TestWorld {
     /** Puts a connector on the face of the wire at pos with the connector item. */
     public void connect(BlockPos wire, Direction face) {
         use(Alkastone.CONNECTOR_ITEM.get(), wire, face);
+    }
+
+    /** Hangs a frame on the given face of the block at pos, holding a wrench turned rotation times. */
+    public void hangFrame(BlockPos pos, Direction face, int rotation) {
+        ItemFrame frame = new ItemFrame(level, pos.relative(face), face);
+        frame.setItem(new ItemStack(Alkastone.ALKAWRENCH.get()));
+        frame.setRotation(rotation);
+        level.addFreshEntity(frame);
     }
 
     public void tick(int ticks) {

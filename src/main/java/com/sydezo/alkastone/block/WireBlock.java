@@ -2,7 +2,6 @@ package com.sydezo.alkastone.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -71,16 +70,6 @@ public class WireBlock extends Block implements EntityBlock {
         if (!level.isClientSide()) {
             updateArms(level, pos);
             WireNetwork.propagateSignal(level, pos);
-        }
-    }
-
-    @Override
-    protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos,
-                                               boolean movedByPiston) {
-        // The wire is already gone, so each touching wire rebuilds its network without it; a
-        // position that holds no wire is ignored by propagateSignal.
-        for (Direction dir : Direction.values()) {
-            WireNetwork.propagateSignal(level, pos.relative(dir));
         }
     }
 

@@ -230,7 +230,7 @@ public class SignalComparatorBlock extends Block implements EntityBlock, Alkasto
                 signals[i] = Math.max(conductedSignal, frameSignal);
             } else {
                 // Other blocks: item frame or the block's own signal
-                int frameSignal = getItemFrameSignal(level, inputPos, worldDir.getOpposite());
+                int frameSignal = getItemFrameSignal(level, inputPos, worldDir);
                 int blockSignal = level.getSignal(inputPos, worldDir) * 2;
                 signals[i] = Math.max(frameSignal, blockSignal);
             }
@@ -290,8 +290,8 @@ public class SignalComparatorBlock extends Block implements EntityBlock, Alkasto
     // Helpers
     // -------------------------------------------------------------------------
 
-    private boolean hasItemFrame(Level level, BlockPos pos,
-                                  Direction facingBack) {
+    public static boolean hasItemFrame(Level level, BlockPos pos,
+                                       Direction facingBack) {
         // Checks only entities inside this exact block cell.
         AABB box = new AABB(pos.getX(), pos.getY(), pos.getZ(),
             pos.getX()+1, pos.getY()+1, pos.getZ()+1);
@@ -299,8 +299,8 @@ public class SignalComparatorBlock extends Block implements EntityBlock, Alkasto
                 f -> f.getDirection() == facingBack).isEmpty();
     }
 
-    private int getItemFrameSignal(Level level,
-                                   BlockPos pos, Direction facingBack) {
+    public static int getItemFrameSignal(Level level,
+                                         BlockPos pos, Direction facingBack) {
         // Box grown by half a block each way, so frames hanging on the block's faces are found
         // too.
         AABB box = new AABB(

@@ -3,9 +3,8 @@ package com.sydezo.alkastone.block.logicgate;
 import com.sydezo.alkastone.block.WireBlock;
 import com.sydezo.alkastone.block.WireBlockEntity;
 import com.sydezo.alkastone.block.base.AlkastoneConnectable;
+import com.sydezo.alkastone.block.comparator.SignalComparatorBlock;
 import com.sydezo.alkastone.item.AlkawrenchItem;
-
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -13,7 +12,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
@@ -30,7 +28,6 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.redstone.Orientation;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -154,7 +151,7 @@ public class LogicGateBlock extends Block implements EntityBlock, AlkastoneConne
                 shouldConnect = neighborState.hasAnalogOutputSignal()
                     || neighborState.isSolidRender()
                     || neighborState.isRedstoneConductor(level, neighborPos)
-                    || hasItemFrame(level, neighborPos, dir);
+                    || SignalComparatorBlock.hasItemFrame(level, neighborPos, dir);
             }
 
             if (be.isConnected(dir) != shouldConnect) {
@@ -225,38 +222,12 @@ public class LogicGateBlock extends Block implements EntityBlock, AlkastoneConne
         } else if (inputState.isRedstoneConductor(level, inputPos)) {
             // A solid block passes on the strongest signal around it.
             return Math.max(level.getBestNeighborSignal(inputPos),
-                getItemFrameSignal(level, inputPos, worldDir));
+                SignalComparatorBlock.getItemFrameSignal(level, inputPos, worldDir));
         }
         // Other blocks: item frame or the signal the block sends toward this gate, worldDir
         // pointing from the gate to it.
-        return Math.max(getItemFrameSignal(level, inputPos, worldDir),
+        return Math.max(SignalComparatorBlock.getItemFrameSignal(level, inputPos, worldDir),
             level.getSignal(inputPos, worldDir));
-    }
-
-    // -------------------------------------------------------------------------
-    // Helpers
-    // -------------------------------------------------------------------------
-
-    private boolean hasItemFrame(Level level, BlockPos pos,
-                                  Direction facingBack) {
-        // Checks only entities inside this exact block cell.
-        AABB box = new AABB(pos.getX(), pos.getY(), pos.getZ(),
-            pos.getX()+1, pos.getY()+1, pos.getZ()+1);
-        return !level.getEntitiesOfClass(ItemFrame.class, box,
-                f -> f.getDirection() == facingBack).isEmpty();
-    }
-
-    private int getItemFrameSignal(Level level,
-                                   BlockPos pos, Direction facingBack) {
-        // Box grown by half a block each way, so frames hanging on the block's faces are found
-        // too.
-        AABB box = new AABB(
-            pos.getX()-0.5, pos.getY()-0.5, pos.getZ()-0.5,
-            pos.getX()+1.5, pos.getY()+1.5, pos.getZ()+1.5);
-        List<ItemFrame> frames = level.getEntitiesOfClass(ItemFrame.class, box,
-            f -> f.getDirection() == facingBack);
-        // With several matching frames, only the first one returned is read.
-        return frames.isEmpty() ? 0 : frames.get(0).getAnalogOutput();
     }
 
     @Override

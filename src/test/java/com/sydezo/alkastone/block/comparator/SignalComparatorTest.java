@@ -91,4 +91,19 @@ class SignalComparatorTest {
         w.tick(3);
         assertEquals(30, ((SignalComparatorBlockEntity) w.be(other)).getOutputSignal(), "a powered solid block");
     }
+
+    @Test
+    void readsAnItemFrameBehindASolidBlockOrHungOnItsOwnSide() {
+        w.level.setBlock(comparator.east(1), TestWorld.STONE.defaultBlockState(), 3);
+        w.hangFrame(comparator.east(1), Direction.EAST, 3);
+        w.place(Alkastone.SIGNAL_COMPARATOR_ITEM.get(), comparator, Direction.NORTH);
+        w.tick(3);
+        assertEquals(4, be().getOutputSignal(), "frame on the far face of a stone");
+
+        BlockPos other = new BlockPos(0, 0, 10);
+        w.hangFrame(other, Direction.WEST, 6);
+        w.place(Alkastone.SIGNAL_COMPARATOR_ITEM.get(), other, Direction.NORTH);
+        w.tick(3);
+        assertEquals(7, ((SignalComparatorBlockEntity) w.be(other)).getOutputSignal(), "frame on the comparator's west face");
+    }
 }

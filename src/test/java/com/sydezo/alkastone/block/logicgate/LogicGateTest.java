@@ -74,4 +74,18 @@ class LogicGateTest {
         press(">", 4);                                       // XOR
         assertEquals(15, outputAfterTicks(2), "three inputs on");
     }
+
+    @Test
+    void anItemFrameWithAnItemIsAnInputThatIsOn() {
+        w.level.setBlock(gate.east(1), TestWorld.STONE.defaultBlockState(), 3);
+        w.hangFrame(gate.east(1), Direction.EAST, 0);
+        w.place(Alkastone.LOGIC_GATE_ITEM.get(), gate, Direction.NORTH);
+        assertEquals(15, outputAfterTicks(3), "AND over a frame behind a stone");
+
+        BlockPos other = new BlockPos(0, 0, 10);
+        w.hangFrame(other, Direction.WEST, 0);
+        w.place(Alkastone.LOGIC_GATE_ITEM.get(), other, Direction.NORTH);
+        w.tick(3);
+        assertEquals(15, w.emits(other, Direction.NORTH), "AND over a frame on the gate's west face");
+    }
 }
