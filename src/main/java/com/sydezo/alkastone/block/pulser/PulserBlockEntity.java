@@ -76,7 +76,9 @@ public class PulserBlockEntity extends SingleDirectionalBlockEntity {
 		}
 		pulsing = true;
 		currentPulse = 0;
-		pulseTimer = 0;
+		// -1 because this runs in the block tick and the entity ticker of the same game tick
+		// counts it, so the first pulse is as long as the others.
+		pulseTimer = -1;
 		// The first pulse goes high at once, with no leading delay.
 		pulseHigh = true;
 		if (level != null && !level.isClientSide()) {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import com.sydezo.alkastone.Alkastone;
 import com.sydezo.alkastone.TestWorld;
+import com.sydezo.alkastone.block.WireBlockEntity;
+import com.sydezo.alkastone.block.WireColor;
 import com.sydezo.alkastone.client.PulserScreen;
 
 import java.util.List;
@@ -60,9 +62,25 @@ class PulserTest {
         assertEquals(List.of("02", "02", "03"), shown());
 
         toggleInput();
-        // The input is read two ticks after it changes. The first pulse starts in the block tick,
-        // before the entity ticker of that game tick counts it, so it is one tick short.
-        assertEquals("0100011000000000", watch(16));
+        // The input is read two ticks after it changes; the first pulse is as long as the others.
+        assertEquals("0110001100000000", watch(16));
+    }
+
+    @Test
+    void lengthOneCountOneGivesOneTickHighOnAWireAtTheOutput() {
+        pulserWithASwitch();
+        BlockPos wire = pulser.relative(Direction.EAST);
+        world.wires(WireColor.RED, wire);
+        world.connect(wire, Direction.WEST);
+        world.open(pulser);
+        press("-", 0, 4);
+        toggleInput();
+        StringBuilder onWire = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            world.tick(1);
+            onWire.append(world.<WireBlockEntity>be(wire).getPower() > 0 ? '1' : '0');
+        }
+        assertEquals("01000", onWire.toString());
     }
 
     @Test
@@ -72,7 +90,7 @@ class PulserTest {
         press("-", 1, 1);
         assertEquals(List.of("05", "∞", "05"), shown());
         toggleInput();
-        assertEquals("01111000001111100000111110", watch(26));
+        assertEquals("01111100000111110000011111", watch(26));
         toggleInput();
         assertEquals("0000000000", watch(10));
     }
@@ -81,7 +99,7 @@ class PulserTest {
     void aFinishedTrainWaitsForTheInputToDropAndADropStopsATrain() {
         pulserWithASwitch();
         toggleInput();
-        assertEquals("0111100000", watch(10));
+        assertEquals("0111110000", watch(10));
         // Off and on again within one tick: the pulser never sees the input drop.
         toggleInput();
         toggleInput();
