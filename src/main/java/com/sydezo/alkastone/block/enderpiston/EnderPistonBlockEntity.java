@@ -59,8 +59,8 @@ public class EnderPistonBlockEntity extends BlockEntity implements GeoBlockEntit
      */
     private int scanResult = 0;
     /**
-     * Countdown in ticks before a rescan runs. It only counts down while unpowered, so settings
-     * edited during a push are scanned after the pull.
+     * Countdown in ticks before a rescan runs. It only counts down while unpowered and idle, so
+     * settings edited during a push are scanned after the pull.
      */
     private int scanDebounce = 0;
 
@@ -175,9 +175,9 @@ public class EnderPistonBlockEntity extends BlockEntity implements GeoBlockEntit
     }
 
     public void gameTick(ServerLevel level, BlockPos pos, BlockState blockState) {
-        // Scans are deferred while powered. A scan queued by the rising edge runs once power
-        // drops.
-        if (scanDebounce > 0 && !isPowered) {
+        // Scans are deferred while powered or moving. A scan queued by the rising edge runs once
+        // the pull is done.
+        if (scanDebounce > 0 && !isPowered && state == State.IDLE) {
             scanDebounce--;
             if (scanDebounce == 0) doScan(level, pos, blockState.getValue(EnderPistonBlock.FACING));
         }

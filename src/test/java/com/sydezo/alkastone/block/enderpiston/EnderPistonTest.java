@@ -77,6 +77,8 @@ class EnderPistonTest {
         assertEquals("......", ahead(w, 6));
         assertEquals(5, slot0(w));
         assertEquals(TestWorld.STONE.asItem(), be.inventory.getItem(0).getItem());
+        // The scan queued by the rising edge runs once the pull has taken the blocks back.
+        assertTrue(w.drawnText().containsAll(List.of("Offset OK", "3/3 OK")), w.drawnText().toString());
 
         w.client.setScreen(null);
         w.client.hitResult = new BlockHitResult(Direction.UP, PISTON);
