@@ -44,6 +44,13 @@ public record SetReaderChannelPacket(BlockPos pos, String channel)
 
             ServerLevel level = (ServerLevel) sp.level();
             ChannelSavedData data = ChannelSavedData.get(level);
+            String newChannel = pkt.channel.trim();
+            // A channel owned by another reader is refused before anything is released, so the
+            // reader stays on its old channel, still owned and published.
+            if (data.isTaken(newChannel, pkt.pos)) {
+                reader.sync();
+                return;
+            }
 
             // Libera canal antigo
             if (!reader.getChannel().isBlank()) {
@@ -62,19 +69,9 @@ public record SetReaderChannelPacket(BlockPos pos, String channel)
                 data.releaseChannel(reader.getChannel(), pkt.pos);
             }
 
-            // Tenta reservar novo canal
-            String newChannel = pkt.channel.trim();
+            // Reserva novo canal
             // A blank name only clears the channel; it claims nothing and never fails.
-            if (!newChannel.isBlank()) {
-                boolean claimed = data.claimChannel(newChannel, pkt.pos);
-                // If the claim fails, the reader still keeps its old channel name locally even
-                // though that channel was already released above.
-                if (!claimed) {
-                    // Canal em uso — mantém o antigo (já liberado), só sincroniza
-                    reader.sync();
-                    return;
-                }
-            }
+            if (!newChannel.isBlank()) data.claimChannel(newChannel, pkt.pos);
 
             reader.setChannel(newChannel);
             // With -1, no real signal level matches, so the next tick always sends the current

@@ -99,6 +99,13 @@ class WirelessTest {
         setChannel(w, second, "A");
         assertEquals("", ((WirelessSignalReaderBlockEntity) w.be(second)).getChannel());
         assertTrue(channels(w).isOwner("A", READER));
+        // Refused "B", which the second reader owns, the reader stays on "A" and its panel with it.
+        setChannel(w, second, "B");
+        setChannel(w, READER, "B");
+        w.tick(5);
+        assertEquals("A", reader.getChannel());
+        assertTrue(channels(w).isOwner("A", READER));
+        assertEquals(12, onClient.getDisplayValue());
 
         w.open(PANEL);
         pickColour(w, 1, 14);
