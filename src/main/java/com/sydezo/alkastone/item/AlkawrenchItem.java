@@ -100,16 +100,18 @@ public class AlkawrenchItem extends Item {
                     // shape.
                     WireNetwork.propagateSignal(level, pos);
                 } else {
+                    state.getBlock().playerWillDestroy(level, pos, state, context.getPlayer());
                     level.destroyBlock(pos, true, context.getPlayer());
                 }
                 return InteractionResult.SUCCESS;
             } else if (isAlkastoneBlock(state)) {
                 // A camouflaged block may handle the wrench itself and report true; otherwise the
-                // block is broken with drops.
+                // block runs its own break clean-up, as for a hand break, and is broken with drops.
                 if (state.getBlock() instanceof ICamouflageBlock camo
                         && camo.handleWrenchRemove(context.getPlayer(), level, pos, state)) {
                     return InteractionResult.SUCCESS;
                 }
+                state.getBlock().playerWillDestroy(level, pos, state, context.getPlayer());
                 level.destroyBlock(pos, true, context.getPlayer());
                 return InteractionResult.SUCCESS;
             }

@@ -8,6 +8,7 @@ import com.sydezo.alkastone.TestWorld;
 import com.sydezo.alkastone.block.WireColor;
 import com.sydezo.alkastone.block.amplifier.AmplifierBlock;
 import com.sydezo.alkastone.block.amplifier.AmplifierBlockEntity;
+import com.sydezo.alkastone.block.wireless.ChannelSavedData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
@@ -74,5 +76,31 @@ class AlkawrenchTest {
 
         assertEquals(InteractionResult.PASS, w.sneakUse(Alkastone.ALKAWRENCH.get(), stone, Direction.UP));
         assertEquals(TestWorld.STONE, w.level.getBlockState(stone).getBlock());
+    }
+
+    @Test
+    void sneakUseRunsTheBlocksOwnBreakCleanUpAsAHandBreakDoes() {
+        // An ender piston drops the 4 stone in its slot 0 with itself.
+        TestWorld w = new TestWorld();
+        w.place(Alkastone.ENDER_PISTON_ITEM.get(), AMP, Direction.NORTH);
+        w.open(AMP);
+        w.player.getInventory().setItem(1, new ItemStack(TestWorld.STONE.asItem(), 4));
+        w.player.containerMenu.quickMoveStack(w.player, 30);
+        w.sneakUse(Alkastone.ALKAWRENCH.get(), AMP, Direction.UP);
+        List<String> drops = w.level.getEntitiesOfClass(ItemEntity.class, new AABB(-9, -9, -9, 9, 9, 9), e -> true)
+                .stream().map(e -> e.getItem().toString()).toList();
+        assertEquals(List.of(new ItemStack(TestWorld.STONE.asItem(), 4).toString(),
+                new ItemStack(Alkastone.ENDER_PISTON_ITEM.get()).toString()), drops);
+
+        // A reader frees its channel.
+        BlockPos reader = new BlockPos(2, 0, 0);
+        w.place(Alkastone.WIRELESS_READER_ITEM.get(), reader, Direction.NORTH);
+        w.open(reader);
+        w.click("", 0);
+        w.client.screen.type("A");
+        w.click("Set", 0);
+        assertTrue(ChannelSavedData.get(w.level).isOwner("A", reader));
+        w.sneakUse(Alkastone.ALKAWRENCH.get(), reader, Direction.UP);
+        assertEquals(null, ChannelSavedData.get(w.level).getOwnerPos("A"));
     }
 }
