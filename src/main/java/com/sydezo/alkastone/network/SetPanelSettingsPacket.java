@@ -85,6 +85,7 @@ public record SetPanelSettingsPacket(BlockPos pos, String channel,
                         }
                     }
                     panel.setReaderId("");
+                    panel.setDisplayValue(0);
                     data.unregisterListener(panel.getChannel(), pkt.pos);
                 }
 

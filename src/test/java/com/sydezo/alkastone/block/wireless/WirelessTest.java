@@ -118,6 +118,9 @@ class WirelessTest {
         assertEquals(4, panel.getTextColorIndex());
         assertFalse(panel.isShowReaderId());
         assertEquals("A", panel.getChannel());
+        // Its channel cleared, the panel shows 0.
+        setChannel(w, PANEL, "");
+        assertEquals(0, onClient.getDisplayValue());
     }
 
     @Test
