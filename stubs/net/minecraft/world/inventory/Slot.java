@@ -21,6 +21,6 @@ public class Slot {
     public boolean hasItem() { return !getItem().isEmpty(); }
     public void set(ItemStack stack) { container.setItem(index, stack); }
     public void setChanged() { container.setChanged(); }
-    public boolean mayPlace(ItemStack stack) { return container.canPlaceItem(index, stack); }
+    public boolean mayPlace(ItemStack stack) { return true; }
     public int getMaxStackSize(ItemStack stack) { return stack.getMaxStackSize(); }
 }

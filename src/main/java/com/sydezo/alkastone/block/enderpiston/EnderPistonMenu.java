@@ -79,7 +79,9 @@ public class EnderPistonMenu extends AbstractContainerMenu {
         // Slots 0–1 belong to the piston and slots 2–37 to the player. quickMoveStack depends on
         // this order.
         addSlot(new Slot(beInv, 0, INV_SLOT_X, INV_SLOT_Y));
-        addSlot(new Slot(beInv, 1, CAMO_SLOT_X, CAMO_SLOT_Y));
+        addSlot(new Slot(beInv, 1, CAMO_SLOT_X, CAMO_SLOT_Y) {
+            @Override public boolean mayPlace(ItemStack stack) { return container.canPlaceItem(1, stack); }
+        });
         for (int row = 0; row < 3; row++)
             for (int col = 0; col < 9; col++)
                 addSlot(new Slot(playerInv, col + row * 9 + 9, PLAYER_INV_X + col * 18, PLAYER_INV_Y + row * 18));

@@ -81,7 +81,9 @@ public class RedstoneClockMenu extends AbstractContainerMenu {
     }
 
     private void addSlots(SimpleContainer camoInv, Inventory playerInv) {
-        addSlot(new Slot(camoInv, 0, CAMO_SLOT_X, CAMO_SLOT_Y));
+        addSlot(new Slot(camoInv, 0, CAMO_SLOT_X, CAMO_SLOT_Y) {
+            @Override public boolean mayPlace(ItemStack stack) { return container.canPlaceItem(0, stack); }
+        });
 
         for (int row = 0; row < 3; row++)
             for (int col = 0; col < 9; col++)

@@ -8,6 +8,7 @@ import com.sydezo.alkastone.TestWorld;
 import com.sydezo.alkastone.block.WireBlockEntity;
 import com.sydezo.alkastone.block.WireColor;
 import com.sydezo.alkastone.block.base.CamouflageHelper;
+import com.sydezo.alkastone.block.enderpiston.EnderPistonBlockEntity;
 
 import java.util.List;
 
@@ -34,15 +35,15 @@ class RedstoneClockTest {
         for (int i = 0; i < times; i++) w.click(label, n);
     }
 
-    /** Shift-clicks one item from hotbar slot 1 into the open menu, where that slot is menuSlot. */
-    private static void shiftClickIn(TestWorld w, Item item, int menuSlot) {
-        w.player.getInventory().setItem(1, new ItemStack(item));
+    /** Shift-clicks a stack from hotbar slot 1 into the open menu, where that slot is menuSlot. */
+    private static void shiftClickIn(TestWorld w, ItemStack stack, int menuSlot) {
+        w.player.getInventory().setItem(1, stack);
         w.player.containerMenu.quickMoveStack(w.player, menuSlot);
     }
 
-    /** Shift-clicks the item into the open clock menu (hotbar slot 1 is menu slot 29). */
+    /** Shift-clicks one item into the open clock menu (hotbar slot 1 is menu slot 29). */
     private static void shiftClickIntoCamo(TestWorld w, Item item) {
-        shiftClickIn(w, item, 29);
+        shiftClickIn(w, new ItemStack(item), 29);
     }
 
     private static List<ItemStack> dropped(TestWorld w) {
@@ -109,7 +110,7 @@ class RedstoneClockTest {
         BlockPos piston = CLOCK.relative(Direction.WEST);
         w.place(Alkastone.ENDER_PISTON_ITEM.get(), piston, Direction.WEST);
         w.open(piston);
-        shiftClickIn(w, TestWorld.STONE.asItem(), 30);      // hotbar slot 1 is piston menu slot 30
+        shiftClickIn(w, new ItemStack(TestWorld.STONE.asItem()), 30);   // hotbar slot 1 is piston menu slot 30
         BlockPos pushed = piston.relative(Direction.WEST);
 
         w.tick(10);                      // default off-time 10: now on
@@ -133,6 +134,8 @@ class RedstoneClockTest {
         RedstoneClockBlockEntity be = w.be(CLOCK);
         shiftClickIntoCamo(w, Alkastone.CONNECTOR_ITEM.get());          // not a block item
         assertTrue(be.camoInventory.getItem(0).isEmpty());
+        shiftClickIn(w, new ItemStack(TestWorld.STONE.asItem(), 5), 29); // more than one
+        assertTrue(be.camoInventory.getItem(0).isEmpty());
         shiftClickIntoCamo(w, TestWorld.STONE.asItem());
         w.player.containerMenu.quickMoveStack(w.player, 0);              // and out again
         assertEquals(TestWorld.STONE.asItem(), w.player.getInventory().getItem(8).getItem());
@@ -155,5 +158,13 @@ class RedstoneClockTest {
         h.player.destroyBlock(CLOCK);
         assertEquals(List.of(TestWorld.STONE.asItem(), Alkastone.REDSTONE_CLOCK_ITEM.get()),
                 dropped(h).stream().map(ItemStack::getItem).toList());
+
+        // The piston's camo slot keeps the same rule once its push slot is taken.
+        TestWorld p = new TestWorld();
+        p.place(Alkastone.ENDER_PISTON_ITEM.get(), CLOCK, Direction.UP);
+        p.open(CLOCK);
+        shiftClickIn(p, new ItemStack(TestWorld.STONE.asItem()), 30);        // into the push slot
+        shiftClickIn(p, new ItemStack(Alkastone.CONNECTOR_ITEM.get()), 30);
+        assertTrue(((EnderPistonBlockEntity) p.be(CLOCK)).camoInventory.getItem(0).isEmpty());
     }
 }
