@@ -107,7 +107,7 @@ public class ServerLevel extends Level {
 
     // ── Saving ───────────────────────────────────────────────────────────────
 
-    /** Blocks with their states, block entities and saved data, as a world save holds them. */
+    /** Blocks with their states, block entities, scheduled ticks and saved data, as a world save holds them. */
     public CompoundTag save() {
         ListTag list = new ListTag();
         for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
@@ -121,8 +121,17 @@ public class ServerLevel extends Level {
             if (be != null) entry.put("blockEntity", be.saveWithoutMetadata());
             list.add(entry);
         }
+        ListTag scheduled = new ListTag();
+        for (ScheduledTick t : ticks) {
+            CompoundTag entry = new CompoundTag();
+            entry.putLong("pos", t.pos.asLong());
+            entry.putString("id", t.block.getId().toString());
+            entry.putInt("delay", (int) (t.triggerTick - gameTime));
+            scheduled.add(entry);
+        }
         CompoundTag tag = new CompoundTag();
         tag.put("blocks", list);
+        tag.put("ticks", scheduled);
         tag.put("data", dataStorage.save());
         tag.putLong("gameTime", gameTime);
         return tag;
@@ -137,8 +146,7 @@ public class ServerLevel extends Level {
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.getCompound(i).orElseThrow();
             BlockPos pos = BlockPos.of(entry.getLong("pos").orElseThrow());
-            Block block = Registry.of(Registries.BLOCK).getOptional(Identifier.parse(entry.getString("id").orElseThrow()))
-                    .orElseThrow();
+            Block block = block(entry);
             BlockState state = block.defaultBlockState();
             CompoundTag props = entry.getCompound("properties").orElseGet(CompoundTag::new);
             for (Property<?> p : block.getStateDefinition().getProperties())
@@ -151,7 +159,19 @@ public class ServerLevel extends Level {
                 level.blockEntities.put(pos, be);
             }
         }
+        // Kept in the order they were queued, so ticks due together still run in that order.
+        ListTag scheduled = tag.getList("ticks").orElseGet(ListTag::new);
+        for (int i = 0; i < scheduled.size(); i++) {
+            CompoundTag entry = scheduled.getCompound(i).orElseThrow();
+            level.scheduleTick(BlockPos.of(entry.getLong("pos").orElseThrow()), block(entry),
+                    entry.getInt("delay").orElseThrow());
+        }
         return level;
+    }
+
+    private static Block block(CompoundTag entry) {
+        return Registry.of(Registries.BLOCK).getOptional(Identifier.parse(entry.getString("id").orElseThrow()))
+                .orElseThrow();
     }
 
     @SuppressWarnings("unchecked")

@@ -34,6 +34,7 @@ class PersistenceTest {
     private static final BlockPos PISTON = new BlockPos(2, 0, 3);
     private static final BlockPos READER = new BlockPos(-2, 0, -3);
     private static final BlockPos SOURCE = READER.relative(Direction.WEST);
+    private static final BlockPos DELAY = new BlockPos(-4, 0, 4);
 
     private static void press(TestWorld w, String label, int n, int times) {
         for (int i = 0; i < times; i++) w.click(label, n);
@@ -133,18 +134,28 @@ class PersistenceTest {
     @Test
     void loadedWorldGoesOnWhereTheSavedOneStood() {
         TestWorld w = furnished();
+        w.place(Alkastone.SIGNAL_DELAY_HANDLER_ITEM.get(), DELAY, Direction.EAST);
+        BlockPos input = DELAY.relative(Direction.WEST);
+        w.place(Alkastone.SIGNAL_TRANSMITTER_ITEM.get(), input, Direction.EAST);
+        w.tick(3);
+        w.open(DELAY);
+        press(w, "-", 0, 15);                                 // delay 5
+        w.sneakUse(null, input, Direction.UP);                // its input on: out 15 after the save
         BlockPos lever = PISTON.relative(Direction.WEST);
         w.use(TestWorld.POWER.asItem(), lever, Direction.UP);
         w.tick(3);                                            // two of three blocks placed
         ServerLevel loaded = ServerLevel.load(w.level.save());
 
-        // The clock keeps its phase and count: both worlds tick on alike.
+        // The clock keeps its phase and count, the delay handler its queued ticks: both worlds
+        // tick on alike.
         StringBuilder saved = new StringBuilder(), reloaded = new StringBuilder();
         for (int i = 0; i < 16; i++) {
             w.tick(1);
             loaded.tick(1);
-            saved.append(((RedstoneClockBlockEntity) w.be(CLOCK)).isOn() ? '#' : '.');
-            reloaded.append(((RedstoneClockBlockEntity) loaded.getBlockEntity(CLOCK)).isOn() ? '#' : '.');
+            saved.append(((RedstoneClockBlockEntity) w.be(CLOCK)).isOn() ? '#' : '.')
+                    .append(w.level.getSignal(DELAY, Direction.WEST));
+            reloaded.append(((RedstoneClockBlockEntity) loaded.getBlockEntity(CLOCK)).isOn() ? '#' : '.')
+                    .append(loaded.getSignal(DELAY, Direction.WEST));
         }
         assertEquals(saved.toString(), reloaded.toString());
 
