@@ -1,14 +1,20 @@
 package com.sydezo.alkastone;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
+import com.geckolib.animatable.client.GeoRenderProvider;
 import com.sydezo.alkastone.block.WireColor;
+import com.sydezo.alkastone.client.EnderPistonDynamicModel;
+import com.sydezo.alkastone.client.RedstoneClockDynamicModel;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.renderer.block.BlockStateModelSet;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -57,5 +63,9 @@ class LoadTest {
         assertEquals(3, PayloadRegistrar.TO_SERVER.size());
         assertEquals(List.of(Alkastone.id("ender_piston_dynamic"), Alkastone.id("redstone_clock_dynamic")),
                 List.copyOf(RegisterBlockStateModels.MODELS.keySet()));
+        assertEquals(17, GeoRenderProvider.RENDERERS.size());
+        BlockStateModelSet models = Minecraft.getInstance().getModelManager().getBlockStateModelSet();
+        assertInstanceOf(EnderPistonDynamicModel.class, models.get(Alkastone.ENDER_PISTON.get().defaultBlockState()));
+        assertInstanceOf(RedstoneClockDynamicModel.class, models.get(Alkastone.REDSTONE_CLOCK.get().defaultBlockState()));
     }
 }
