@@ -2,6 +2,7 @@ package com.sydezo.alkastone.block;
 
 import com.sydezo.alkastone.block.amplifier.AmplifierBlock;
 import com.sydezo.alkastone.block.calculator.SignalCalculatorBlock;
+import com.sydezo.alkastone.block.calculator.SignalCalculatorBlockEntity;
 import com.sydezo.alkastone.block.inverter.SignalInverterBlock;
 import com.sydezo.alkastone.block.junction.JunctionBlock;
 import com.sydezo.alkastone.block.junction.JunctionBlockEntity;
@@ -9,6 +10,7 @@ import com.sydezo.alkastone.block.redstoneclock.RedstoneClockBlock;
 import com.sydezo.alkastone.block.transformer.TransformerBlock;
 import com.sydezo.alkastone.block.transformer.TransformerBlockEntity;
 import com.sydezo.alkastone.block.transmitter.SignalTransmitterBlock;
+import com.sydezo.alkastone.block.transmitter.SignalTransmitterBlockEntity;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -148,6 +150,13 @@ public class WireNetwork {
                         rawSignal = externalState.getValue(RedstoneClockBlock.POWERED) ? 30 : 0;
                     } else {
                         rawSignal = level.getSignal(externalPos, dir);
+                    }
+                    // getSignal caps the transmitter and the calculator at 15 for vanilla; a wire
+                    // facing their output takes their full 0..30 value.
+                    if (rawSignal > 0 && level.getBlockEntity(externalPos) instanceof SignalTransmitterBlockEntity tbe) {
+                        rawSignal = tbe.getStrength();
+                    } else if (rawSignal > 0 && level.getBlockEntity(externalPos) instanceof SignalCalculatorBlockEntity cbe) {
+                        rawSignal = cbe.getOutputSignal();
                     }
                     // Las señales vanilla (0-15) se escalan al rango 0-30
                     int signal = (externalState.getBlock() instanceof SignalTransmitterBlock ||

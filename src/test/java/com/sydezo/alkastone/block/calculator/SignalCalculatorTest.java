@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sydezo.alkastone.Alkastone;
 import com.sydezo.alkastone.TestWorld;
+import com.sydezo.alkastone.block.WireBlockEntity;
+import com.sydezo.alkastone.block.WireColor;
 import com.sydezo.alkastone.client.SignalCalculatorScreen;
 
 import net.minecraft.core.BlockPos;
@@ -67,10 +69,14 @@ class SignalCalculatorTest {
         calculatorWithInputs(calc);
         type(calc, "A/0");
         assertEquals(0, output(calc));
+        BlockPos wire = calc.relative(Direction.NORTH);
+        world.wires(WireColor.RED, wire);
+        world.connect(wire, Direction.SOUTH);
         type(calc, "A*B*3");
         assertEquals(30, output(calc));
-        // Vanilla signals stop at 15.
+        // Vanilla signals stop at 15; a wire takes the full output.
         assertEquals(15, world.emits(calc, Direction.NORTH));
+        assertEquals(30, world.<WireBlockEntity>be(wire).getPower());
         type(calc, "A-B");
         assertEquals(0, output(calc));
         for (Direction side : Direction.values()) assertEquals(0, world.emits(calc, side), side.toString());

@@ -63,8 +63,8 @@ class SignalTransmitterTest {
         world.open(tx);
         world.click("+", 0);
         assertTrue(world.drawnText().contains("16"));
-        // Vanilla signals stop at 15, and the wire takes the transmitter's signal as it is.
-        assertEquals(15, wirePower());
+        // Vanilla signals stop at 15; the wire takes the transmitter's full strength.
+        assertEquals(16, wirePower());
         for (Direction side : Direction.values())
             assertEquals(side == Direction.EAST ? 15 : 0, world.emits(tx, side), side.toString());
     }
