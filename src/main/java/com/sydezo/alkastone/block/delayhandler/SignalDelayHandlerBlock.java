@@ -42,7 +42,9 @@ public class SignalDelayHandlerBlock extends SingleDirectionalBlock {
             BlockState inputState = level.getBlockState(inputPos);
             if (inputState.getBlock() instanceof WireBlock) {
                 if (level.getBlockEntity(inputPos) instanceof WireBlockEntity wbe) {
-                    signal = wbe.getPower();
+                    // Stored on the vanilla 0..15 scale, as the wire itself gives; a wire fed by
+                    // the output doubles it back.
+                    signal = wbe.getPower() / 2;
                 }
             } else {
                 // A non-wire neighbour is read from every side except the one facing back at this
@@ -85,7 +87,7 @@ public class SignalDelayHandlerBlock extends SingleDirectionalBlock {
         if (output != dh.getLastOutput()) {
             dh.setLastOutput(output);
             dh.sync();
-            level.updateNeighborsAt(pos.relative(getOutputDirection(state)), this);
+            level.neighborChanged(pos.relative(getOutputDirection(state)), this, null);
         }
 
         // The block keeps scheduling itself one tick ahead while any buffered value still differs

@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sydezo.alkastone.Alkastone;
 import com.sydezo.alkastone.TestWorld;
+import com.sydezo.alkastone.block.WireBlockEntity;
+import com.sydezo.alkastone.block.WireColor;
+import com.sydezo.alkastone.block.WireFeed;
 import com.sydezo.alkastone.client.SignalDelayHandlerScreen;
 
 import net.minecraft.core.BlockPos;
@@ -92,11 +95,25 @@ class SignalDelayHandlerTest {
         toggleInput();
         assertEquals("000", watch(3));
         toggleInput();
-        // It starts on time and ends; its length is not asserted: the output change makes the
-        // block tick itself two ticks on, in place of its one-tick reschedule, which can stretch it.
+        // It starts on time and ends; its length is not asserted: the rising input is read two
+        // ticks after it comes, the falling one a tick after, the block then ticking each tick.
         String seen = watch(8);
         assertEquals("0011", seen.substring(0, 4));
         assertTrue(seen.endsWith("00"));
+    }
+
+    @Test
+    void aWireLineThroughTheHandlerKeepsItsStrength() {
+        // A line at 10/30 into the handler, and a wire out of it.
+        world.place(Alkastone.SIGNAL_DELAY_HANDLER_ITEM.get(), handler, Direction.EAST);
+        WireFeed feed = new WireFeed(world, handler, Direction.WEST, 21);
+        BlockPos out = handler.relative(Direction.EAST);
+        world.wires(WireColor.RED, out);
+        world.connect(out, Direction.WEST);
+        feed.on();
+        world.tick(25);
+        assertEquals(10, world.<WireBlockEntity>be(feed.wire).getPower());
+        assertEquals(10, world.<WireBlockEntity>be(out).getPower());
     }
 
     @Test
