@@ -44,11 +44,13 @@ public class SignalDelayHandlerBlockEntity extends SingleDirectionalBlockEntity 
         if (d == delay) return;
 
         int[] newBuf = new int[d];
-        // The newest min(new, old) entries are kept in order, oldest first, and head is reset to
-        // 0. For example, going from 5 to 3 with head 2 copies old slots 4, 0 and 1.
+        // The newest min(new, old) entries are kept in order, oldest first, at the end, so they
+        // are the last read from head 0; the new slots before them hold the current output. For
+        // example, going from 5 to 3 with head 2 copies old slots 4, 0 and 1.
         int copy = Math.min(d, delay);
+        Arrays.fill(newBuf, lastOutput);
         for (int i = 0; i < copy; i++) {
-            newBuf[i] = buffer[(head - copy + i + delay) % delay];
+            newBuf[d - copy + i] = buffer[(head - copy + i + delay) % delay];
         }
         delay = d;
         buffer = newBuf;

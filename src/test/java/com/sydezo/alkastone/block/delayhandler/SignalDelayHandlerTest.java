@@ -117,6 +117,26 @@ class SignalDelayHandlerTest {
     }
 
     @Test
+    void raisingTheDelayKeepsTheOutputAndWhatIsQueued() {
+        handlerWithASwitch();
+        world.open(handler);
+        setDelay(3);
+        toggleInput();
+        watch(10);
+        // Held on, 3 raised to 10; a block placed beside makes it tick: the new slots hold the
+        // output, which stays on.
+        world.client.setShiftDown(true);
+        world.click("+", 0);
+        world.place(TestWorld.STONE.asItem(), handler.relative(Direction.NORTH), Direction.UP);
+        assertEquals("111111111111", watch(12));
+        // 10 raised to 20 while the falling edge is queued: it is still the last value read.
+        toggleInput();
+        assertEquals("1111", watch(4));
+        world.click("+", 0);
+        assertEquals("111111111111111110000000", watch(24));
+    }
+
+    @Test
     void delayWrapsAroundOneToTwoHundred() {
         handlerWithASwitch();
         world.open(handler);
