@@ -82,18 +82,27 @@ class JadeAndHudTest {
         world.tick(3);
         assertTrue(tooltip().get(0).startsWith("Distance: 5 "));
         assertTrue(hud().startsWith("Dist: 5 "));
+        // The speed, which starts no scan, shows with no tick.
+        for (int i = 0; i < 3; i++) world.click("+", 1);
+        assertTrue(tooltip().get(0).endsWith("Speed: 5t #AAAAAA"));
     }
 
     @Test
     void transmitterAndDelayHandlerLines() {
         world.place(Alkastone.SIGNAL_TRANSMITTER_ITEM.get(), pos, Direction.EAST);
+        // Values set through the screens show with no tick, a transmitter's also while it is off.
+        world.open(pos);
+        world.click("-", 0);
+        assertEquals(List.of("Signal: 14/30 #AAAAAA"), tooltip());
         world.sneakUse(null, pos, Direction.UP);
-        assertEquals(List.of("Signal: 15/30 #55FF55"), tooltip());
-        assertEquals("Signal: 15/30 #55FF55", hud());
+        assertEquals(List.of("Signal: 14/30 #55FF55"), tooltip());
+        assertEquals("Signal: 14/30 #55FF55", hud());
         world.player.destroyBlock(pos);
         world.place(Alkastone.SIGNAL_DELAY_HANDLER_ITEM.get(), pos, Direction.EAST);
-        assertEquals(List.of("Delay: 20 ticks #AAAAAA"), tooltip());
-        assertEquals("Delay: 20 ticks #AAAAAA", hud());
+        world.open(pos);
+        world.click("+", 0);
+        assertEquals(List.of("Delay: 21 ticks #AAAAAA"), tooltip());
+        assertEquals("Delay: 21 ticks #AAAAAA", hud());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class SignalDelayHandlerBlockEntity extends SingleDirectionalBlockEntity 
         delay = d;
         buffer = newBuf;
         head = 0;
-        setChanged();
+        sync();
     }
 
     public void pushSignal(int signal) {

@@ -142,6 +142,7 @@ public class EnderPistonBlockEntity extends BlockEntity implements GeoBlockEntit
     }
     public void setSpeed(int v) {
         speed = Math.max(MIN_SPEED, Math.min(MAX_SPEED, v));
+        sync();
     }
     public void setOffset(int v) {
         offset = Math.max(MIN_OFFSET, Math.min(MAX_OFFSET, v));

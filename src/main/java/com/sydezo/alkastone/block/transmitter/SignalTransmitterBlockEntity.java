@@ -47,11 +47,10 @@ public class SignalTransmitterBlockEntity extends SingleDirectionalBlockEntity {
     public void setStrength(int strength) {
         // Clamped to 1 to 30: 0 becomes 1, 45 becomes 30.
         this.strength = Math.max(1, Math.min(30, strength));
-        setChanged();
+        sync();
         // Neighbours are only notified while active, since an inactive transmitter emits 0
         // whatever the strength.
         if (level != null && !level.isClientSide() && active) {
-            sync();
             BlockState state = getBlockState();
             Direction output = state.getValue(SingleDirectionalBlock.FACING);
             level.neighborChanged(worldPosition.relative(output), state.getBlock(), null);
