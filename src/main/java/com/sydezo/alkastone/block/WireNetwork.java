@@ -23,6 +23,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -150,13 +151,14 @@ public class WireNetwork {
                         rawSignal = externalState.getValue(RedstoneClockBlock.POWERED) ? 30 : 0;
                     } else {
                         rawSignal = level.getSignal(externalPos, dir);
-                    }
-                    // getSignal caps the transmitter and the calculator at 15 for vanilla; a wire
-                    // facing their output takes their full 0..30 value.
-                    if (rawSignal > 0 && level.getBlockEntity(externalPos) instanceof SignalTransmitterBlockEntity tbe) {
-                        rawSignal = tbe.getStrength();
-                    } else if (rawSignal > 0 && level.getBlockEntity(externalPos) instanceof SignalCalculatorBlockEntity cbe) {
-                        rawSignal = cbe.getOutputSignal();
+                        // getSignal caps the transmitter and the calculator at 15 for vanilla; a
+                        // wire facing their output takes their full 0..30 value.
+                        BlockEntity source = rawSignal > 0 ? level.getBlockEntity(externalPos) : null;
+                        if (source instanceof SignalTransmitterBlockEntity tbe) {
+                            rawSignal = tbe.getStrength();
+                        } else if (source instanceof SignalCalculatorBlockEntity cbe) {
+                            rawSignal = cbe.getOutputSignal();
+                        }
                     }
                     // Las señales vanilla (0-15) se escalan al rango 0-30
                     int signal = (externalState.getBlock() instanceof SignalTransmitterBlock ||
