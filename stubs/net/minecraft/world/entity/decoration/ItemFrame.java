@@ -28,7 +28,7 @@ public class ItemFrame extends Entity {
 
     public void setItem(ItemStack item) { this.item = item; }
 
-    public void setRotation(int rotation) { this.rotation = rotation % 8; }
+    public void setRotation(int rotation) { this.rotation = rotation; }
 
     public int getAnalogOutput() { return item.isEmpty() ? 0 : rotation % 8 + 1; }
 }
