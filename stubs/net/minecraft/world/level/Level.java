@@ -115,6 +115,11 @@ public class Level implements BlockGetter {
         for (Direction dir : Direction.values()) neighborChanged(pos.relative(dir), block, null);
     }
 
+    /** As updateNeighborsAt, leaving out the neighbour on side skipSide. */
+    public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block block, Direction skipSide, Orientation orientation) {
+        for (Direction dir : Direction.values()) if (dir != skipSide) neighborChanged(pos.relative(dir), block, orientation);
+    }
+
     /** A block's analog output changed; vanilla comparators would hear of it here. */
     public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {}
 

@@ -102,6 +102,20 @@ public class TestWorld {
         for (BlockPos pos : positions) use(Alkastone.WIRE_ITEMS.get(color).get(), pos, Direction.UP);
     }
 
+    /**
+     * Puts stone in the cell on side `side` of the device, and a red wire beside that stone joined
+     * to it by a connector: a wire that only the stone's strong power reaches. Returns the wire.
+     */
+    public BlockPos wireBehindStone(BlockPos device, Direction side) {
+        BlockPos stone = device.relative(side);
+        Direction across = side == Direction.NORTH || side == Direction.SOUTH ? Direction.EAST : Direction.NORTH;
+        BlockPos wire = stone.relative(across);
+        use(STONE.asItem(), stone, side);
+        wires(WireColor.RED, wire);
+        connect(wire, across.getOpposite());
+        return wire;
+    }
+
     /** Puts a connector on the face of the wire at pos with the connector item. */
     public void connect(BlockPos wire, Direction face) {
         use(Alkastone.CONNECTOR_ITEM.get(), wire, face);

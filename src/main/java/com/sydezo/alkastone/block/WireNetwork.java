@@ -297,6 +297,8 @@ public class WireNetwork {
                             // Junctions and transformers are skipped because they belong to the
                             // network, and updating them would only start propagation again.
                             level.neighborChanged(adj, wireState.getBlock(), null);
+                            // A solid block there passes the wire's strong power to its neighbours.
+                            level.updateNeighborsAtExceptFromFacing(adj, wireState.getBlock(), dir.getOpposite(), null);
                         }
                     }
                 }

@@ -98,6 +98,7 @@ public class AmplifierBlock extends SingleDirectionalBlock {
             amp.sync();
             BlockPos outputPos = pos.relative(output);
             level.neighborChanged(outputPos, this, null);
+            level.updateNeighborsAtExceptFromFacing(outputPos, this, output.getOpposite(), null);
         }
     }
 

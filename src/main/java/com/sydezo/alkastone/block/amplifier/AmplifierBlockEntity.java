@@ -42,6 +42,7 @@ public class AmplifierBlockEntity extends SingleDirectionalBlockEntity {
             BlockState state = getBlockState();
             Direction output = state.getValue(SingleDirectionalBlock.FACING);
             level.neighborChanged(worldPosition.relative(output), state.getBlock(), null);
+            level.updateNeighborsAtExceptFromFacing(worldPosition.relative(output), state.getBlock(), output.getOpposite(), null);
         }
     }
 

@@ -222,8 +222,10 @@ public class SignalCalculatorBlock extends Block implements EntityBlock, Alkasto
         if (be.getOutputSignal() != result) {
             be.setOutputSignal(result);
             be.sync();
-            // Only the block on the output side is notified of the new value.
+            // The block on the output side is notified of the new value, and so are the blocks
+            // around it, which it may pass strong power to.
             level.neighborChanged(pos.relative(output), this, null);
+            level.updateNeighborsAtExceptFromFacing(pos.relative(output), this, output.getOpposite(), null);
         }
     }
 

@@ -262,8 +262,10 @@ public class SignalComparatorBlock extends Block implements EntityBlock, Alkasto
         if (be.getOutputSignal() != result) {
             be.setOutputSignal(result);
             be.sync();
-            // Only the block in front is told, as the output side is the only one that emits.
+            // The block in front is told, as the output side is the only one that emits, and so
+            // are the blocks around it, which it may pass strong power to.
             level.neighborChanged(pos.relative(output), this, null);
+            level.updateNeighborsAtExceptFromFacing(pos.relative(output), this, output.getOpposite(), null);
         }
     }
 

@@ -88,6 +88,7 @@ public class SignalDelayHandlerBlock extends SingleDirectionalBlock {
             dh.setLastOutput(output);
             dh.sync();
             level.neighborChanged(pos.relative(getOutputDirection(state)), this, null);
+            level.updateNeighborsAtExceptFromFacing(pos.relative(getOutputDirection(state)), this, getOutputDirection(state).getOpposite(), null);
         }
 
         // The block keeps scheduling itself one tick ahead while any buffered value still differs

@@ -60,9 +60,10 @@ public class TFlipFlopBlock extends SingleDirectionalBlock {
             ff.toggle();
             ff.sync();
             Direction output = getOutputDirection(state);
-            // Only the block on the output side is told about the change, since that is the only
-            // face that emits.
+            // The block on the output side is told about the change, since that is the only face
+            // that emits, and so are the blocks around it, which it may pass strong power to.
             level.neighborChanged(pos.relative(output), this, null);
+            level.updateNeighborsAtExceptFromFacing(pos.relative(output), this, output.getOpposite(), null);
         }
         // Written on every tick, rising edge or not, so the next tick compares against this tick's
         // reading.

@@ -72,6 +72,7 @@ public class SignalInverterBlock extends SingleDirectionalBlock {
             inv.setPowered(shouldPower);
             inv.sync();
             level.neighborChanged(pos.relative(out), this, null);
+            level.updateNeighborsAtExceptFromFacing(pos.relative(out), this, out.getOpposite(), null);
         }
     }
 

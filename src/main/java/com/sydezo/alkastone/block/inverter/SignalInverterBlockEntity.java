@@ -44,6 +44,7 @@ public class SignalInverterBlockEntity extends SingleDirectionalBlockEntity {
             // getOutputDirection.
             Direction out = state.getValue(SingleDirectionalBlock.FACING);
             level.neighborChanged(worldPosition.relative(out), state.getBlock(), null);
+            level.updateNeighborsAtExceptFromFacing(worldPosition.relative(out), state.getBlock(), out.getOpposite(), null);
             // The tick one step later re-reads the input after the strength change.
             level.scheduleTick(worldPosition, state.getBlock(), 1);
         }

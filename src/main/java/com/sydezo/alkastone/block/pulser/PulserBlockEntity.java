@@ -160,8 +160,10 @@ public class PulserBlockEntity extends SingleDirectionalBlockEntity {
 		BlockState state = getBlockState();
 		Direction output = state.getValue(PulserBlock.FACING);
 		BlockPos outputPos = worldPosition.relative(output);
-		// Only the block in front is told; other neighbours are not updated here.
+		// The block in front is told, and so are the blocks around it, which it may pass strong
+		// power to.
 		level.neighborChanged(outputPos, state.getBlock(), null);
+		level.updateNeighborsAtExceptFromFacing(outputPos, state.getBlock(), output.getOpposite(), null);
 	}
 
 	// ===== RESTORE =====

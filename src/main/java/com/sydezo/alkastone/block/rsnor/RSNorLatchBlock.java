@@ -275,8 +275,10 @@ public class RSNorLatchBlock extends Block implements EntityBlock, AlkastoneConn
         if (be.isLatched() != newLatched) {
             be.setLatched(newLatched);
             be.sync();
-            // Only the output neighbour is notified, because getSignal emits only on that side.
+            // The output neighbour is notified, because getSignal emits only on that side, and so
+            // are the blocks around it, which it may pass strong power to.
             level.neighborChanged(pos.relative(output), this, null);
+            level.updateNeighborsAtExceptFromFacing(pos.relative(output), this, output.getOpposite(), null);
         }
     }
 

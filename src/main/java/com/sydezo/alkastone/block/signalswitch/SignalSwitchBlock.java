@@ -145,6 +145,7 @@ public class SignalSwitchBlock extends Block implements EntityBlock, AlkastoneCo
         if (be.isPowered() != shouldPower) {
             be.setPowered(shouldPower);
             level.neighborChanged(pos.relative(output), this, null);
+            level.updateNeighborsAtExceptFromFacing(pos.relative(output), this, output.getOpposite(), null);
         }
 
         // Sent every tick so clients see connection and colour changes even when power did not

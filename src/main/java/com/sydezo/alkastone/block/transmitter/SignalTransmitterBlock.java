@@ -84,9 +84,10 @@ public class SignalTransmitterBlock extends SingleDirectionalBlock {
                 // Toggle active state and update neighbors
                 be.setActive(!be.isActive());
                 be.sync();
-                // Only the block in front is notified, since that is the only face that ever
-                // emits.
+                // The block in front is notified, since that is the only face that ever emits, and
+                // so are the blocks around it, which it may pass strong power to.
                 level.neighborChanged(pos.relative(getOutputDirection(state)), this, null);
+                level.updateNeighborsAtExceptFromFacing(pos.relative(getOutputDirection(state)), this, getOutputDirection(state).getOpposite(), null);
                 return InteractionResult.SUCCESS;
             }
 

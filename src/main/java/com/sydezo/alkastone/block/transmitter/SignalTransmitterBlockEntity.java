@@ -54,6 +54,7 @@ public class SignalTransmitterBlockEntity extends SingleDirectionalBlockEntity {
             BlockState state = getBlockState();
             Direction output = state.getValue(SingleDirectionalBlock.FACING);
             level.neighborChanged(worldPosition.relative(output), state.getBlock(), null);
+            level.updateNeighborsAtExceptFromFacing(worldPosition.relative(output), state.getBlock(), output.getOpposite(), null);
         }
     }
 

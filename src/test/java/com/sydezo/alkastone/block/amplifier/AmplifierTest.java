@@ -97,6 +97,18 @@ class AmplifierTest {
     }
 
     @Test
+    void reachesAWireBesideTheStoneInFront() {
+        world.place(Alkastone.SIGNAL_AMPLIFIER_ITEM.get(), amp, Direction.EAST);
+        BlockPos beside = world.wireBehindStone(amp, Direction.EAST);
+        world.place(TestWorld.POWER.asItem(), behind, Direction.EAST);
+        world.tick(3);
+        assertTrue(world.<WireBlockEntity>be(beside).getPower() > 0);
+        world.player.destroyBlock(behind);
+        world.tick(3);
+        assertEquals(0, world.<WireBlockEntity>be(beside).getPower());
+    }
+
+    @Test
     void plainBlockBehindIsNoInput() {
         world.place(TestWorld.STONE.asItem(), behind, Direction.EAST);
         world.place(Alkastone.SIGNAL_AMPLIFIER_ITEM.get(), amp, Direction.EAST);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sydezo.alkastone.Alkastone;
 import com.sydezo.alkastone.TestWorld;
+import com.sydezo.alkastone.block.WireBlockEntity;
 import com.sydezo.alkastone.block.WireFeed;
 
 import net.minecraft.core.BlockPos;
@@ -75,6 +76,18 @@ class SignalComparatorTest {
         new WireFeed(w, comparator, Direction.WEST).on();                       // 30 takes the free A
         w.tick(3);
         assertEquals(10, be().getOutputSignal(), "30 - 20");
+    }
+
+    @Test
+    void anOutputChangeReachesAWireBesideTheStoneInFront() {
+        w.place(Alkastone.SIGNAL_COMPARATOR_ITEM.get(), comparator, Direction.NORTH);
+        BlockPos beside = w.wireBehindStone(comparator, Direction.NORTH);
+        WireFeed a = new WireFeed(w, comparator, Direction.SOUTH).on();
+        w.tick(3);
+        assertTrue(w.<WireBlockEntity>be(beside).getPower() > 0);
+        a.off();
+        w.tick(3);
+        assertEquals(0, w.<WireBlockEntity>be(beside).getPower());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.sydezo.alkastone.Alkastone;
 import com.sydezo.alkastone.TestWorld;
+import com.sydezo.alkastone.block.WireBlockEntity;
 import com.sydezo.alkastone.block.WireColor;
 import com.sydezo.alkastone.block.WireFeed;
 
@@ -38,6 +39,21 @@ class TFlipFlopTest {
             assertEquals(expected, front(flipFlop), "a falling input changes nothing");
         }
         assertEquals(0, w.emits(flipFlop, Direction.SOUTH), "only the front emits");
+    }
+
+    @Test
+    void aToggleReachesAWireBesideTheStoneInFront() {
+        w.place(Alkastone.T_FLIP_FLOP_ITEM.get(), flipFlop, Direction.NORTH);
+        BlockPos wire = w.wireBehindStone(flipFlop, Direction.NORTH);
+        WireFeed input = new WireFeed(w, flipFlop, Direction.SOUTH);
+        input.on();
+        w.tick(3);
+        assertEquals(30, w.<WireBlockEntity>be(wire).getPower());
+        input.off();
+        w.tick(3);
+        input.on();
+        w.tick(3);
+        assertEquals(0, w.<WireBlockEntity>be(wire).getPower());
     }
 
     @Test

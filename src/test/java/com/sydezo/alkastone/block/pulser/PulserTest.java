@@ -47,6 +47,16 @@ class PulserTest {
         return seen.toString();
     }
 
+    /** The wire's state after each of n ticks, 1 for powered and 0 for not. */
+    private String watchWire(BlockPos wire, int n) {
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            world.tick(1);
+            seen.append(world.<WireBlockEntity>be(wire).getPower() > 0 ? '1' : '0');
+        }
+        return seen.toString();
+    }
+
     /** The three values the screen shows: length, count, delay. */
     private List<String> shown() {
         return world.drawnText().stream().filter(t -> t.matches("\\d+|∞")).toList();
@@ -75,12 +85,15 @@ class PulserTest {
         world.open(pulser);
         press("-", 0, 4);
         toggleInput();
-        StringBuilder onWire = new StringBuilder();
-        for (int i = 0; i < 5; i++) {
-            world.tick(1);
-            onWire.append(world.<WireBlockEntity>be(wire).getPower() > 0 ? '1' : '0');
-        }
-        assertEquals("01000", onWire.toString());
+        assertEquals("01000", watchWire(wire, 5));
+    }
+
+    @Test
+    void aPulseReachesAWireBesideTheStoneInFront() {
+        pulserWithASwitch();
+        BlockPos wire = world.wireBehindStone(pulser, Direction.EAST);
+        toggleInput();
+        assertEquals("0111110000", watchWire(wire, 10));
     }
 
     @Test

@@ -33,6 +33,16 @@ class SignalTransmitterTest {
     }
 
     @Test
+    void aToggleReachesAWireBesideTheStoneInFront() {
+        world.place(Alkastone.SIGNAL_TRANSMITTER_ITEM.get(), tx, Direction.EAST);
+        BlockPos beside = world.wireBehindStone(tx, Direction.EAST);
+        world.sneakUse(null, tx, Direction.UP);
+        assertEquals(30, world.<WireBlockEntity>be(beside).getPower());
+        world.sneakUse(null, tx, Direction.UP);
+        assertEquals(0, world.<WireBlockEntity>be(beside).getPower());
+    }
+
+    @Test
     void sneakUseTogglesAndTheScreenSetsTheStrength() {
         transmitterIntoWire();
         assertEquals(0, world.emits(tx, Direction.EAST));
