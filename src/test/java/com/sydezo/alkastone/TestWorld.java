@@ -82,8 +82,8 @@ public class TestWorld {
     /** Turns the player so a directional block placed now faces the given way. */
     public void look(Direction facing) {
         switch (facing) {
-            case UP -> player.setXRot(90);
-            case DOWN -> player.setXRot(-90);
+            case UP -> player.setXRot(-90);
+            case DOWN -> player.setXRot(90);
             default -> {
                 player.setXRot(0);
                 player.setYRot(switch (facing) { case SOUTH -> 0; case WEST -> 90; case NORTH -> 180; default -> 270; });

@@ -55,7 +55,7 @@ public abstract class SingleDirectionalBlock extends Block implements EntityBloc
         // Within 55 degrees of level the horizontal look is used, so upward or downward facing
         // needs a steep pitch; with no player the pitch counts as 0, i.e. horizontal.
         if (Math.abs(xRot) < 55.0f) {
-            look = context.getHorizontalDirection().getOpposite();
+            look = context.getHorizontalDirection();
         }
 
         // Se il blocco viene piazzato contro un filo, il facing viene determinato
@@ -71,9 +71,9 @@ public abstract class SingleDirectionalBlock extends Block implements EntityBloc
             return defaultBlockState().setValue(FACING, clickedFace);
         }
 
-        // FACING is the output side, so the block outputs toward the player and reads input from
-        // beyond.
-        return defaultBlockState().setValue(FACING, look.getOpposite());
+        // FACING is the output side, so the block outputs the way the player looks and reads
+        // input from the player's side.
+        return defaultBlockState().setValue(FACING, look);
     }
 
     @Override

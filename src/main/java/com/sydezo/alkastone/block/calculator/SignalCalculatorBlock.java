@@ -70,11 +70,11 @@ public class SignalCalculatorBlock extends Block implements EntityBlock, Alkasto
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         // Unless looking steeply up or down, use the player's horizontal facing
         Direction look = context.getNearestLookingDirection();
-        // The pitch is in degrees. Below 55 degrees either way, the two getOpposite calls cancel,
-        // and the output faces the way the player is facing.
+        // The pitch is in degrees. Below 55 degrees either way, the output faces the way the
+        // player is facing.
         float pitch = context.getPlayer() != null ? context.getPlayer().getXRot() : 0;
         if (Math.abs(pitch) < 55f) {
-            look = context.getHorizontalDirection().getOpposite();
+            look = context.getHorizontalDirection();
         }
 
         // If clicking a wire face, output faces outward from that wire
@@ -86,8 +86,8 @@ public class SignalCalculatorBlock extends Block implements EntityBlock, Alkasto
             return this.defaultBlockState().setValue(FACING, clickedFace);
         }
 
-        // Default: output faces opposite to player look direction
-        return this.defaultBlockState().setValue(FACING, look.getOpposite());
+        // Default: output faces the player's look direction
+        return this.defaultBlockState().setValue(FACING, look);
     }
 
     @Override

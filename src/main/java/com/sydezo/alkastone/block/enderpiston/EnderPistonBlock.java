@@ -61,7 +61,7 @@ public class EnderPistonBlock extends Block implements EntityBlock, ICamouflageB
 
         // Only a look steeper than 55 degrees up or down gives an UP or DOWN facing.
         if (Math.abs(xRot) < 55f) {
-            look = context.getHorizontalDirection().getOpposite();
+            look = context.getHorizontalDirection();
         }
 
         // Stuck onto a wire, the piston faces away from it, along the clicked face's normal.
@@ -71,8 +71,8 @@ public class EnderPistonBlock extends Block implements EntityBlock, ICamouflageB
                 .getBlock() instanceof WireBlock;
         if (placingOnWire) return defaultBlockState().setValue(FACING, clickedFace);
 
-        // Faces away from the placer's look, toward whatever the player is looking at.
-        return defaultBlockState().setValue(FACING, look.getOpposite());
+        // Faces the placer's look, toward whatever the player is looking at.
+        return defaultBlockState().setValue(FACING, look);
     }
 
     // ── Visual ────────────────────────────────────────────────────────────────

@@ -67,8 +67,8 @@ public class LogicGateBlock extends Block implements EntityBlock, AlkastoneConne
         Direction look = context.getNearestLookingDirection();
         float xRot = context.getPlayer() != null ? context.getPlayer().getXRot() : 0f;
         // Unless the player looks steeply up or down (55 degrees or more), placement is
-        // horizontal, using the opposite of the player's horizontal facing.
-        if (Math.abs(xRot) < 55f) look = context.getHorizontalDirection().getOpposite();
+        // horizontal, using the player's horizontal facing.
+        if (Math.abs(xRot) < 55f) look = context.getHorizontalDirection();
         Direction clickedFace = context.getClickedFace();
         // The block behind the clicked face, i.e. the one the player clicked on.
         BlockPos targetPos = context.getClickedPos().relative(clickedFace.getOpposite());
@@ -76,7 +76,7 @@ public class LogicGateBlock extends Block implements EntityBlock, AlkastoneConne
         if (context.getLevel().getBlockState(targetPos).getBlock() instanceof WireBlock) {
             return defaultBlockState().setValue(FACING, clickedFace);
         }
-        return defaultBlockState().setValue(FACING, look.getOpposite());
+        return defaultBlockState().setValue(FACING, look);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class RSNorLatchBlock extends Block implements EntityBlock, AlkastoneConn
         // Pitch under 55 degrees either way counts as horizontal, so only a steep look up or down
         // gives an UP or DOWN facing.
         if (Math.abs(xRot) < 55f) {
-            look = context.getHorizontalDirection().getOpposite();
+            look = context.getHorizontalDirection();
         }
 
         // Se piazzato su un wire: FACING = normale della faccia cliccata (non "opposto")
@@ -94,8 +94,8 @@ public class RSNorLatchBlock extends Block implements EntityBlock, AlkastoneConn
                 .getBlock() instanceof WireBlock;
         if (placingOnWire) return defaultBlockState().setValue(FACING, clickedFace);
 
-        // The output faces away from the placer's look, toward whatever the player is looking at.
-        return defaultBlockState().setValue(FACING, look.getOpposite());
+        // The output faces the placer's look, toward whatever the player is looking at.
+        return defaultBlockState().setValue(FACING, look);
     }
 
     // ── Visual ───────────────────────────────────────────────────────────────

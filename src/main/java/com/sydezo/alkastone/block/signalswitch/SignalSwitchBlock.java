@@ -57,16 +57,16 @@ public class SignalSwitchBlock extends Block implements EntityBlock, AlkastoneCo
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         // Steep pitch (55 degrees or more) lets the switch face up or down. Otherwise only the
-        // horizontal direction counts. Example: looking north at pitch 10 gives look = SOUTH, so
+        // horizontal direction counts. Example: looking north at pitch 10 gives look = NORTH, so
         // FACING = NORTH, with the output on the far side from the player.
         Direction look = context.getNearestLookingDirection();
         float xRot = context.getPlayer() != null ? context.getPlayer().getXRot() : 0.0f;
         if (Math.abs(xRot) < 55.0f) {
-            look = context.getHorizontalDirection().getOpposite();
+            look = context.getHorizontalDirection();
         }
         // FACING is the output side. The rear input is its opposite and the switch inputs sit to
         // its left and right.
-        return defaultBlockState().setValue(FACING, look.getOpposite());
+        return defaultBlockState().setValue(FACING, look);
     }
 
     @Override

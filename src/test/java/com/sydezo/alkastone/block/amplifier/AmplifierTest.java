@@ -48,6 +48,14 @@ class AmplifierTest {
     }
 
     @Test
+    void placedLookingSteeplyDownItOutputsDown() {
+        world.place(Alkastone.SIGNAL_AMPLIFIER_ITEM.get(), amp, Direction.DOWN);
+        world.place(TestWorld.POWER.asItem(), amp.above(), Direction.DOWN);
+        world.tick(3);
+        assertEquals(30, world.emits(amp, Direction.DOWN));
+    }
+
+    @Test
     void emitsOnlyOutOfItsOutputFace() {
         poweredAmplifier();
         for (Direction side : Direction.values())

@@ -28,6 +28,12 @@ class RSNorLatchTest {
     }
 
     @Test
+    void placedLookingSteeplyDownItOutputsDown() {
+        w.place(Alkastone.RS_NOR_LATCH_ITEM.get(), latch, Direction.DOWN);
+        assertEquals(Direction.DOWN, w.level.getBlockState(latch).getValue(RSNorLatchBlock.FACING));
+    }
+
+    @Test
     void setLatchesResetUnlatchesAndSetWinsATie() {
         w.place(Alkastone.RS_NOR_LATCH_ITEM.get(), latch, Direction.NORTH);
         WireFeed set = connect(Direction.EAST);

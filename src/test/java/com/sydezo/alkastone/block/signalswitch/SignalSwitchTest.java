@@ -23,6 +23,12 @@ class SignalSwitchTest {
     }
 
     @Test
+    void placedLookingSteeplyDownItOutputsDown() {
+        w.place(Alkastone.SIGNAL_SWITCH_ITEM.get(), signalSwitch, Direction.DOWN);
+        assertEquals(Direction.DOWN, w.level.getBlockState(signalSwitch).getValue(SignalSwitchBlock.FACING));
+    }
+
+    @Test
     void theBackInputPassesAs15UnlessASideHasPower() {
         w.place(Alkastone.SIGNAL_SWITCH_ITEM.get(), signalSwitch, Direction.EAST);
         WireFeed back = new WireFeed(w, signalSwitch, Direction.WEST, 25).on();   // power 6
