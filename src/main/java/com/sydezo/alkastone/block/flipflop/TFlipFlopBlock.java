@@ -47,11 +47,8 @@ public class TFlipFlopBlock extends SingleDirectionalBlock {
                 if (level.getBlockEntity(inputPos) instanceof WireBlockEntity wbe)
                     hasSignal = wbe.getPower() > 0;
             } else {
-                // Check every direction except the one pointing back toward this block
-                for (Direction d : Direction.values()) {
-                    if (d == input.getOpposite()) continue;
-                    if (level.getSignal(inputPos, d) > 0) { hasSignal = true; break; }
-                }
+                // Only the signal the block sends toward this one counts
+                hasSignal = level.getSignal(inputPos, input) > 0;
             }
         }
 

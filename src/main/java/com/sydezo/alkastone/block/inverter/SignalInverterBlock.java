@@ -58,11 +58,8 @@ public class SignalInverterBlock extends SingleDirectionalBlock {
                 for (Direction d : Direction.values())
                     if (level.getSignal(inputPos, d) > 0) { hasInput = true; break; }
             } else {
-                // Other blocks: check every direction except the one pointing back toward this block
-                for (Direction d : Direction.values()) {
-                    if (d == in.getOpposite()) continue;
-                    if (level.getSignal(inputPos, d) > 0) { hasInput = true; break; }
-                }
+                // Other blocks: only the signal they send toward this block counts
+                hasInput = level.getSignal(inputPos, in) > 0;
             }
         }
         boolean shouldPower = !hasInput;

@@ -159,13 +159,9 @@ public class WirelessSignalReaderBlock extends Block implements EntityBlock {
                 signal = level.getBlockEntity(inputPos) instanceof WireBlockEntity wbe
                         ? wbe.getPower() : 0;
             } else {
-                // Takes the strongest of the other five directions and skips the side toward the
-                // reader. Levels run 0..15, so the result is at most 15.
-                for (Direction d : Direction.values()) {
-                    if (d == inputFace.getOpposite()) continue;
-                    int s = level.getSignal(inputPos, d);
-                    if (s > signal) signal = s;
-                }
+                // Takes the signal the block sends toward the reader. Levels run 0..15, so the
+                // result is at most 15.
+                signal = level.getSignal(inputPos, inputFace);
             }
         }
 

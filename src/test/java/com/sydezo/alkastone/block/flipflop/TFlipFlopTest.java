@@ -75,6 +75,16 @@ class TFlipFlopTest {
     }
 
     @Test
+    void aDeviceBehindThatFacesSidewaysIsNoInput() {
+        w.place(Alkastone.T_FLIP_FLOP_ITEM.get(), flipFlop, Direction.NORTH);
+        BlockPos behind = flipFlop.relative(Direction.SOUTH);
+        w.place(Alkastone.SIGNAL_TRANSMITTER_ITEM.get(), behind, Direction.EAST);
+        w.sneakUse(null, behind, Direction.UP);
+        w.tick(3);
+        assertEquals(0, front(flipFlop));
+    }
+
+    @Test
     void aPoweredInputConnectedLaterIsARisingEdge() {
         w.place(Alkastone.T_FLIP_FLOP_ITEM.get(), flipFlop, Direction.NORTH);
         BlockPos wire = flipFlop.relative(Direction.SOUTH);
