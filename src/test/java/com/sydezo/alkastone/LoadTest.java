@@ -20,6 +20,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterBlockStateModels;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
@@ -60,6 +61,8 @@ class LoadTest {
         assertEquals(18, EntityRenderersEvent.RegisterRenderers.BLOCK_ENTITY_RENDERERS.size());
         assertEquals(12, MenuScreens.SCREENS.size());
         assertEquals(17, RegisterColorHandlersEvent.BlockTintSources.TINT_SOURCES.size());
+        BlockState router = Alkastone.SIGNAL_ROUTER.get().defaultBlockState();
+        assertEquals(0xFFFFFFFF, RegisterColorHandlersEvent.BlockTintSources.TINT_SOURCES.get(router.getBlock()).get(0).color(router));
         assertEquals(3, PayloadRegistrar.TO_SERVER.size());
         assertEquals(List.of(Alkastone.id("ender_piston_dynamic"), Alkastone.id("redstone_clock_dynamic")),
                 List.copyOf(RegisterBlockStateModels.MODELS.keySet()));

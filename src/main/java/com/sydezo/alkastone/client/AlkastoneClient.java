@@ -83,8 +83,7 @@ public class AlkastoneClient {
         }
 
         // El SignalRouter usa color blanco fijo (sin dye color)
-        BlockTintSource whiteTint = state -> 0xFFFFFF;
-        // Unlike the wire tints, this value has a zero alpha byte.
+        BlockTintSource whiteTint = state -> 0xFFFFFFFF;
         event.register(List.of(whiteTint), Alkastone.SIGNAL_ROUTER.get());
     }
 

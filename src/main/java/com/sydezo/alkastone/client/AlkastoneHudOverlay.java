@@ -28,7 +28,7 @@ public class AlkastoneHudOverlay {
         // Falls back to red "HUD TEST" whenever the player is not looking at one of the four
         // handled block entities.
         String text = "HUD TEST";
-        int color = 0xFF0000;
+        int color = 0xFFFF0000;
         // Every field is null-checked because level, player and hit result can be missing, for
         // example on the title screen or while loading.
         if (mc.level != null && mc.player != null && mc.hitResult != null &&
@@ -40,17 +40,17 @@ public class AlkastoneHudOverlay {
                 // The strength scale shown tops out at 30, not vanilla redstone's 15.
                 text  = "Signal: " + amp.getStrength() + "/30";
                 // Green means the block is powered or active, grey means idle.
-                color = amp.isPowered() ? 0x55FF55 : 0xAAAAAA;
+                color = amp.isPowered() ? 0xFF55FF55 : 0xFFAAAAAA;
             } else if (be instanceof SignalTransmitterBlockEntity tx) {
                 text  = "Signal: " + tx.getStrength() + "/30";
-                color = tx.isActive() ? 0x55FF55 : 0xAAAAAA;
+                color = tx.isActive() ? 0xFF55FF55 : 0xFFAAAAAA;
             } else if (be instanceof SignalDelayHandlerBlockEntity dh) {
                 text  = "Delay: " + dh.getDelay() + " ticks";
-                color = 0xAAAAAA;
+                color = 0xFFAAAAAA;
             } else if (be instanceof EnderPistonBlockEntity ep) {
                 text  = "Dist: " + ep.getDistance() + "  Off: " + ep.getOffset()
                         + "  Speed: " + ep.getSpeed() + "t";
-                color = 0xAAAAAA;
+                color = 0xFFAAAAAA;
             }
         }
         int sw = g.guiWidth();
@@ -63,7 +63,7 @@ public class AlkastoneHudOverlay {
         int y  = sh - 68;
         // Draws a dark copy offset by one pixel first, so it shows up as a drop shadow under the
         // colored text.
-        g.text(mc.font, text, x + 1, y + 1, 0x333333, false);
+        g.text(mc.font, text, x + 1, y + 1, 0xFF333333, false);
         g.text(mc.font, text, x,     y,     color,    false);
     }
 }

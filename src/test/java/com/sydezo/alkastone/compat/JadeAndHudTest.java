@@ -45,12 +45,12 @@ class JadeAndHudTest {
         world.place(Alkastone.SIGNAL_AMPLIFIER_ITEM.get(), pos, Direction.EAST);
         world.tick(3);
         assertEquals(List.of("Signal: 30/30 #55FF55"), tooltip());
-        assertEquals("Signal: 30/30 #55FF55", hud());
+        assertEquals("Signal: 30/30 #FF55FF55", hud());
 
         world.player.destroyBlock(pos.relative(Direction.WEST));
         world.tick(3);
         assertEquals(List.of("Signal: 30/30 #AAAAAA"), tooltip());
-        assertEquals("Signal: 30/30 #AAAAAA", hud());
+        assertEquals("Signal: 30/30 #FFAAAAAA", hud());
     }
 
     @Test
@@ -64,7 +64,7 @@ class JadeAndHudTest {
         world.tick(3);
         assertEquals(List.of("Formula: A+B #AAAAAA", "Output: 7/30 #55FF55"), tooltip());
         // The HUD has no figures for a calculator.
-        assertEquals("HUD TEST #FF0000", hud());
+        assertEquals("HUD TEST #FFFF0000", hud());
     }
 
     private void transmitter(BlockPos at, Direction facing, int strength) {
@@ -96,13 +96,13 @@ class JadeAndHudTest {
         assertEquals(List.of("Signal: 14/30 #AAAAAA"), tooltip());
         world.sneakUse(null, pos, Direction.UP);
         assertEquals(List.of("Signal: 14/30 #55FF55"), tooltip());
-        assertEquals("Signal: 14/30 #55FF55", hud());
+        assertEquals("Signal: 14/30 #FF55FF55", hud());
         world.player.destroyBlock(pos);
         world.place(Alkastone.SIGNAL_DELAY_HANDLER_ITEM.get(), pos, Direction.EAST);
         world.open(pos);
         world.click("+", 0);
         assertEquals(List.of("Delay: 21 ticks #AAAAAA"), tooltip());
-        assertEquals("Delay: 21 ticks #AAAAAA", hud());
+        assertEquals("Delay: 21 ticks #FFAAAAAA", hud());
     }
 
     @Test
