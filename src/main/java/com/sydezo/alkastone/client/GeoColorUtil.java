@@ -61,10 +61,10 @@ public class GeoColorUtil {
                                               case EAST  -> Direction.SOUTH; case WEST  -> Direction.NORTH;
                                               default -> worldDir; };
             case DOWN  -> switch (worldDir) { case NORTH -> Direction.UP;    case SOUTH -> Direction.DOWN;
-                                              case DOWN  -> Direction.SOUTH; case UP    -> Direction.NORTH;
+                                              case DOWN  -> Direction.NORTH; case UP    -> Direction.SOUTH;
                                               default -> worldDir; };
             case UP    -> switch (worldDir) { case NORTH -> Direction.DOWN;  case SOUTH -> Direction.UP;
-                                              case DOWN  -> Direction.NORTH; case UP    -> Direction.SOUTH;
+                                              case DOWN  -> Direction.SOUTH; case UP    -> Direction.NORTH;
                                               default -> worldDir; };
         };
     }

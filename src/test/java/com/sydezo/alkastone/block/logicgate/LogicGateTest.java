@@ -1,14 +1,19 @@
 package com.sydezo.alkastone.block.logicgate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sydezo.alkastone.Alkastone;
 import com.sydezo.alkastone.TestWorld;
+import com.sydezo.alkastone.block.WireColor;
 import com.sydezo.alkastone.block.WireFeed;
+import com.sydezo.alkastone.client.LogicGateRenderer;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.core.Direction;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import org.junit.jupiter.api.Test;
 
 /** Job 6: the logic gate's six modes over its inputs, changed with its screen's arrows. */
@@ -63,6 +68,22 @@ class LogicGateTest {
         assertEquals(0, outputAfterTicks(2), "NOR with nothing connected");
         new WireFeed(w, gate, Direction.UP);
         assertEquals(15, outputAfterTicks(3), "NOR over one unpowered input");
+    }
+
+    @Test
+    void facingUpItsWireBelowIsTheModelsBackFace() {
+        w.place(Alkastone.LOGIC_GATE_ITEM.get(), gate, Direction.UP);
+        w.wires(WireColor.RED, gate.relative(Direction.DOWN));
+        w.connect(gate.relative(Direction.DOWN), Direction.UP);
+        w.tick(3);
+        LogicGateBlockEntity be = w.be(gate);
+        assertEquals("out", be.getAnimatableInstanceCache().getManager().getAnimationControllers().get("south").getTriggeredAnimation());
+        LogicGateRenderer renderer = (LogicGateRenderer) EntityRenderersEvent.RegisterRenderers.BLOCK_ENTITY_RENDERERS.get(Alkastone.LOGIC_GATE_BE.get());
+        BlockEntityRenderState state = renderer.createRenderState();
+        renderer.extractRenderState(be, state, 0);
+        int[] faceArgb = state.getGeckolibData(LogicGateRenderer.FACE_ARGB);
+        assertNotEquals(0xFFFFFFFF, faceArgb[Direction.SOUTH.get3DDataValue()]);
+        assertEquals(0xFFFFFFFF, faceArgb[Direction.NORTH.get3DDataValue()]);
     }
 
     @Test
