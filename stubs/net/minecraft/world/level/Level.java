@@ -66,6 +66,7 @@ public class Level implements BlockGetter {
         boolean blockChanged = old.getBlock() != state.getBlock();
         BlockEntity be = blockEntities.get(pos);
         if (be != null && (blockChanged || !state.hasBlockEntity())) {
+            if (!clientSide) be.preRemoveSideEffects(pos, old);
             be.setRemoved();
             blockEntities.remove(pos);
             be = null;

@@ -37,6 +37,9 @@ public abstract class BlockEntity {
     public boolean isRemoved() { return remove; }
     public void setRemoved() { remove = true; }
 
+    /** Called on the server before the block at pos is removed or replaced, while this entity still stands. */
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {}
+
     /** Marks the data changed; a block with an analog output tells the comparators around it. */
     public void setChanged() {
         if (level != null && !blockState.isAir()) level.updateNeighbourForOutputSignal(worldPosition, blockState.getBlock());

@@ -191,38 +191,6 @@ public class WirelessSignalReaderBlock extends Block implements EntityBlock {
         }
     }
 
-    // ── Block break cleanup ───────────────────────────────────────────────────
-
-    @Override
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        // Runs when a player breaks the block, and only on the server.
-        if (!level.isClientSide() && level.getBlockEntity(pos) instanceof WirelessSignalReaderBlockEntity be) {
-            if (!be.getChannel().isBlank()) {
-                var data = ChannelSavedData.get((ServerLevel) level);
-
-                // Zero out connected panels immediately before releasing the channel,
-                // so they don't hold a stale signal value.
-                Set<BlockPos> panelPositions = data.updateChannel(be.getChannel(), 0);
-                for (BlockPos panelPos : panelPositions) {
-                    if (level.getBlockEntity(panelPos) instanceof WirelessSignalDisplayPanelBlockEntity panel) {
-                        // Panels are updated directly instead of through a scheduled tick, because
-                        // this reader is being removed.
-                        panel.setDisplayValue(0);
-                        panel.setReaderId("");
-                        panel.sync();
-                    }
-                }
-
-                // This only releases the channel when this position owns it, and it clears the
-                // stored signal.
-                data.releaseChannel(be.getChannel(), pos);
-            }
-
-            be.setPanelId("");
-        }
-        return super.playerWillDestroy(level, pos, state, player);
-    }
-
     // ── Interaction ───────────────────────────────────────────────────────────
 
     @Override

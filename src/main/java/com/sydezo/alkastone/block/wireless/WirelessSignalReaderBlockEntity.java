@@ -12,6 +12,7 @@ import com.geckolib.animation.RawAnimation;
 import com.geckolib.animation.object.PlayState;
 
 import java.util.Random;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -198,6 +199,37 @@ public class WirelessSignalReaderBlockEntity extends BlockEntity implements GeoB
             if (pairedAtCreation) {
                 triggerAnim("antenna", "on");
             }
+        }
+    }
+
+    // ── Removal cleanup ───────────────────────────────────────────────────────
+
+    /** Runs on the server before the block is removed, whether a player, an explosion or a command removes it. */
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        if (level instanceof ServerLevel serverLevel) {
+            if (!channel.isBlank()) {
+                var data = ChannelSavedData.get(serverLevel);
+
+                // Zero out connected panels immediately before releasing the channel,
+                // so they don't hold a stale signal value.
+                Set<BlockPos> panelPositions = data.updateChannel(channel, 0);
+                for (BlockPos panelPos : panelPositions) {
+                    if (level.getBlockEntity(panelPos) instanceof WirelessSignalDisplayPanelBlockEntity panel) {
+                        // Panels are updated directly instead of through a scheduled tick, because
+                        // this reader is being removed.
+                        panel.setDisplayValue(0);
+                        panel.setReaderId("");
+                        panel.sync();
+                    }
+                }
+
+                // This only releases the channel when this position owns it, and it clears the
+                // stored signal.
+                data.releaseChannel(channel, pos);
+            }
+
+            setPanelId("");
         }
     }
 

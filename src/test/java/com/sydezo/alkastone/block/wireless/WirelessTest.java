@@ -195,4 +195,14 @@ class WirelessTest {
         assertFalse(next.isPaired());
         assertFalse(channels(b).hasListeners("A"));
     }
+
+    @Test
+    void aReaderRemovedWithoutAPlayerFreesItsChannelAndBlanksItsPanel() {
+        TestWorld w = pairedOnA();
+        w.level.removeBlock(READER, false);
+        WirelessSignalDisplayPanelBlockEntity panel = w.be(PANEL);
+        assertEquals(0, panel.getDisplayValue());
+        assertEquals("", panel.getReaderId());
+        assertEquals(null, channels(w).getOwnerPos("A"));
+    }
 }
