@@ -89,8 +89,8 @@ class AlkawrenchTest {
         w.sneakUse(Alkastone.ALKAWRENCH.get(), AMP, Direction.UP);
         List<String> drops = w.level.getEntitiesOfClass(ItemEntity.class, new AABB(-9, -9, -9, 9, 9, 9), e -> true)
                 .stream().map(e -> e.getItem().toString()).toList();
-        assertEquals(List.of(new ItemStack(TestWorld.STONE.asItem(), 4).toString(),
-                new ItemStack(Alkastone.ENDER_PISTON_ITEM.get()).toString()), drops);
+        assertEquals(List.of(new ItemStack(Alkastone.ENDER_PISTON_ITEM.get()).toString(),
+                new ItemStack(TestWorld.STONE.asItem(), 4).toString()), drops);
 
         // A reader frees its channel.
         BlockPos reader = new BlockPos(2, 0, 0);

@@ -9,7 +9,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Player;
@@ -134,15 +133,6 @@ public class EnderPistonBlock extends Block implements EntityBlock, ICamouflageB
     public SimpleContainer getCamoInventory(BlockEntity be) {
         // null tells ICamouflageBlock there is no piston entity here.
         return be instanceof EnderPistonBlockEntity piston ? piston.camoInventory : null;
-    }
-
-    @Override
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        // The whole inventory is dropped instead of handlePlayerDestroy: camoInventory is only a
-        // view of slot 1, which this drop already covers, so the camo drops once.
-        if (!level.isClientSide() && level.getBlockEntity(pos) instanceof EnderPistonBlockEntity be)
-            Containers.dropContents(level, pos, be.inventory);
-        return super.playerWillDestroy(level, pos, state, player);
     }
 
     // ── EntityBlock ───────────────────────────────────────────────────────────

@@ -21,6 +21,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.RegistryOps;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.Containers;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -298,6 +299,14 @@ public class EnderPistonBlockEntity extends BlockEntity implements GeoBlockEntit
         // Air, liquids and any non-solid state (plants, snow layers and so on) count as targets a
         // push may overwrite.
         return s.isAir() || s.liquid() || !s.isSolid();
+    }
+
+    /** Runs on the server before the block is removed, whether a player or anything else removes it. */
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        // The whole inventory is dropped instead of handlePlayerDestroy: camoInventory is only a
+        // view of slot 1, which this drop already covers, so the camo drops once.
+        if (level != null) Containers.dropContents(level, pos, inventory);
     }
 
     public void sync() {

@@ -95,14 +95,6 @@ public class RedstoneClockBlock extends Block implements EntityBlock, ICamouflag
         return be instanceof RedstoneClockBlockEntity clock ? clock.camoInventory : null;
     }
 
-    @Override
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        // The camo item lives in the block entity, not in the loot table, so it is dropped here
-        // while the entity still exists.
-        if (!level.isClientSide()) handlePlayerDestroy(level, pos, level.getBlockEntity(pos));
-        return super.playerWillDestroy(level, pos, state, player);
-    }
-
     // ── EntityBlock ───────────────────────────────────────────────────────────
 
     @Nullable

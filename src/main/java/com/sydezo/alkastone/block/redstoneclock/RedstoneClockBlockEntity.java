@@ -127,6 +127,14 @@ public class RedstoneClockBlockEntity extends BlockEntity implements GeoBlockEnt
         return CamouflageHelper.getModelData(camoInventory);
     }
 
+    /** Runs on the server before the block is removed, whether a player or anything else removes it. */
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        // The camo item lives in this entity, not in the loot table, so it is dropped here while
+        // the entity still exists.
+        if (level != null && state.getBlock() instanceof RedstoneClockBlock clock) clock.handlePlayerDestroy(level, pos, this);
+    }
+
     /**
      * Server only: pushes the block to clients, which then rebuild camouflage from the update tag.
      */

@@ -100,26 +100,6 @@ public class WirelessSignalDisplayPanelBlock extends Block implements EntityBloc
         be.sync();
     }
 
-    // ── Block break cleanup ───────────────────────────────────────────────────
-
-    @Override
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        // Leaves the channel the way SetPanelSettingsPacket does on a channel change, so the
-        // reader no longer shows as paired and gets no more ticks scheduled here.
-        if (!level.isClientSide() && level.getBlockEntity(pos) instanceof WirelessSignalDisplayPanelBlockEntity be) {
-            if (!be.getChannel().isBlank()) {
-                var data = ChannelSavedData.get((ServerLevel) level);
-                BlockPos owner = data.getOwnerPos(be.getChannel());
-                if (owner != null && level.getBlockEntity(owner) instanceof WirelessSignalReaderBlockEntity reader) {
-                    // Index 0 clears the border colour the reader took from this panel.
-                    reader.setPaired(false); reader.setColorBoneIndex(0); reader.sync();
-                }
-                data.unregisterListener(be.getChannel(), pos);
-            }
-        }
-        return super.playerWillDestroy(level, pos, state, player);
-    }
-
     // ── Interaction ───────────────────────────────────────────────────────────
 
     @Override

@@ -92,6 +92,22 @@ public class WirelessSignalDisplayPanelBlockEntity extends BlockEntity implement
         }
     }
 
+    /** Runs on the server before the block is removed, whether a player or anything else removes it. */
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        // Leaves the channel the way SetPanelSettingsPacket does on a channel change, so the
+        // reader no longer shows as paired and gets no more ticks scheduled here.
+        if (level instanceof ServerLevel serverLevel && !channel.isBlank()) {
+            var data = ChannelSavedData.get(serverLevel);
+            BlockPos owner = data.getOwnerPos(channel);
+            if (owner != null && level.getBlockEntity(owner) instanceof WirelessSignalReaderBlockEntity reader) {
+                // Index 0 clears the border colour the reader took from this panel.
+                reader.setPaired(false); reader.setColorBoneIndex(0); reader.sync();
+            }
+            data.unregisterListener(channel, pos);
+        }
+    }
+
     /** Mark dirty AND push updated block state + tag to all watching clients. */
     public void sync() {
         if (level == null || level.isClientSide()) return;

@@ -186,8 +186,16 @@ class EnderPistonTest {
         w.player.destroyBlock(PISTON);
         List<String> drops = w.level.getEntitiesOfClass(ItemEntity.class, new AABB(-5, -5, -5, 5, 5, 5), e -> true)
                 .stream().map(e -> e.getItem().toString()).toList();
-        assertEquals(List.of(new ItemStack(TestWorld.STONE.asItem(), 5).toString(),
-                new ItemStack(TestWorld.POWER.asItem()).toString(),
-                new ItemStack(Alkastone.ENDER_PISTON_ITEM.get()).toString()), drops);
+        assertEquals(List.of(new ItemStack(Alkastone.ENDER_PISTON_ITEM.get()).toString(),
+                new ItemStack(TestWorld.STONE.asItem(), 5).toString(),
+                new ItemStack(TestWorld.POWER.asItem()).toString()), drops);
+
+        // Removed without a player, the piston still drops what it holds.
+        TestWorld r = piston(1, 1);
+        shiftClickIn(r, TestWorld.STONE.asItem(), 5);
+        r.level.removeBlock(PISTON, false);
+        assertEquals(List.of(new ItemStack(TestWorld.STONE.asItem(), 5).toString()),
+                r.level.getEntitiesOfClass(ItemEntity.class, new AABB(-5, -5, -5, 5, 5, 5), e -> true)
+                        .stream().map(e -> e.getItem().toString()).toList());
     }
 }

@@ -156,8 +156,15 @@ class RedstoneClockTest {
         h.open(CLOCK);
         shiftClickIntoCamo(h, TestWorld.STONE.asItem());
         h.player.destroyBlock(CLOCK);
-        assertEquals(List.of(TestWorld.STONE.asItem(), Alkastone.REDSTONE_CLOCK_ITEM.get()),
+        assertEquals(List.of(Alkastone.REDSTONE_CLOCK_ITEM.get(), TestWorld.STONE.asItem()),
                 dropped(h).stream().map(ItemStack::getItem).toList());
+
+        // Removed without a player, the clock still drops its camo.
+        TestWorld r = clock();
+        r.open(CLOCK);
+        shiftClickIntoCamo(r, TestWorld.STONE.asItem());
+        r.level.removeBlock(CLOCK, false);
+        assertEquals(List.of(TestWorld.STONE.asItem()), dropped(r).stream().map(ItemStack::getItem).toList());
 
         // The piston's camo slot keeps the same rule once its push slot is taken.
         TestWorld p = new TestWorld();

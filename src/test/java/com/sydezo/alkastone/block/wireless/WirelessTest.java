@@ -197,12 +197,18 @@ class WirelessTest {
     }
 
     @Test
-    void aReaderRemovedWithoutAPlayerFreesItsChannelAndBlanksItsPanel() {
+    void aReaderOrPanelRemovedWithoutAPlayerLetsGoOfItsChannel() {
         TestWorld w = pairedOnA();
         w.level.removeBlock(READER, false);
         WirelessSignalDisplayPanelBlockEntity panel = w.be(PANEL);
         assertEquals(0, panel.getDisplayValue());
         assertEquals("", panel.getReaderId());
         assertEquals(null, channels(w).getOwnerPos("A"));
+
+        // A panel removed without a player unpairs its reader.
+        TestWorld p = pairedOnA();
+        p.level.removeBlock(PANEL, false);
+        assertFalse(((WirelessSignalReaderBlockEntity) p.be(READER)).isPaired());
+        assertFalse(channels(p).hasListeners("A"));
     }
 }
