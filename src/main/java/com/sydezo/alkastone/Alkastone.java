@@ -87,6 +87,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.RegisterBlockStateModels;
@@ -406,15 +407,15 @@ public class Alkastone {
      * and any get() on them throws. Registering all five before returning lets their events fire
      * in the loader's registry order rather than this call order.
      */
-    public Alkastone(IEventBus modEventBus) {
+    public Alkastone(IEventBus modEventBus, Dist dist) {
         BLOCKS.register(modEventBus);
         ITEMS.register(modEventBus);
         BLOCK_ENTITIES.register(modEventBus);
         MENUS.register(modEventBus);
         TABS.register(modEventBus);
-        // The model listener is added on the mod bus; registerBlockStateModels is a client event,
-        // so it only fires on the client side.
-        modEventBus.addListener(this::registerBlockStateModels);
+        // registerBlockStateModels is a client event whose classes a dedicated server lacks, so
+        // the model listener is only added on the client.
+        if (dist == Dist.CLIENT) modEventBus.addListener(this::registerBlockStateModels);
     }
 
     /**
