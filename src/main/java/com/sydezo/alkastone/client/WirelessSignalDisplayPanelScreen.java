@@ -143,7 +143,8 @@ public class WirelessSignalDisplayPanelScreen
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         // While a palette is open it takes clicks before the widgets do. Clicking outside closes
-        // it and then lets the click fall through to the widgets.
+        // it and then lets the click fall through to the widgets; a click on its own button falls
+        // through with the palette still open, so that button's toggle closes it.
         if (openPicker != 0) {
             double mx = event.x();
             double my = event.y();
@@ -169,7 +170,7 @@ public class WirelessSignalDisplayPanelScreen
                         return true;
                     }
                 }
-            } else {
+            } else if (mx < px || mx >= px + BTN_SIZE || my < topPos + BTN_Y || my >= topPos + BTN_Y + BTN_SIZE) {
                 openPicker = 0;
             }
         }

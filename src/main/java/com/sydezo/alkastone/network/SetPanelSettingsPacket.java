@@ -111,6 +111,10 @@ public record SetPanelSettingsPacket(BlockPos pos, String channel,
                         }
                     }
                 }
+            } else if (!newChannel.isBlank() && data.getOwnerPos(newChannel) != null
+                    && level.getBlockEntity(data.getOwnerPos(newChannel)) instanceof WirelessSignalReaderBlockEntity reader) {
+                // On the same channel the paired reader still takes a new border colour.
+                reader.setColorBoneIndex(pkt.borderColor); reader.sync();
             }
             
             // These settings apply even when the channel is unchanged.

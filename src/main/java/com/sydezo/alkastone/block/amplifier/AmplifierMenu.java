@@ -76,7 +76,7 @@ public class AmplifierMenu extends AbstractContainerMenu {
     @Override
     public boolean stillValid(Player player) {
         // Valid only within 8 blocks of the block centre, since 64 is 8 squared.
-        if (be == null) return false;
+        if (be == null || be.isRemoved()) return false;
         return player.distanceToSqr(
                 be.getBlockPos().getX() + 0.5,
                 be.getBlockPos().getY() + 0.5,

@@ -121,8 +121,9 @@ public class SignalCalculatorMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        // With no block entity the menu closes at once instead of staying open on nothing.
-        if (be == null) return false; // block entity not found
+        // With no block entity, or a removed one, the menu closes at once instead of staying open on
+        // nothing.
+        if (be == null || be.isRemoved()) return false; // block entity not found
         // 64.0 is squared distance, so the player must stay within 8 blocks of the block centre.
         return player.distanceToSqr(
                 be.getBlockPos().getX() + 0.5,

@@ -119,8 +119,8 @@ public class SignalComparatorBlockEntity extends BlockEntity implements GeoBlock
         if (idx < 0) return;
         boolean was = inputConnected[idx];
         inputConnected[idx] = connected;
-        // Must run even when the connected state does not change. If idx is connected twice, it
-        // can end up as both A and B.
+        // Runs even when the connected state does not change; an input already in A or B keeps its
+        // one slot.
         updateAB(idx, connected);
         int i = worldDir.get3DDataValue();
         // Colour comes from the neighbouring block on the world side, not the model side. This
@@ -182,8 +182,8 @@ public class SignalComparatorBlockEntity extends BlockEntity implements GeoBlock
 
     private void updateAB(int idx, boolean connected) {
         if (connected) {
-            if (inputA == -1) inputA = idx;
-            else if (inputB == -1) inputB = idx;
+            if (inputA == -1 && inputB != idx) inputA = idx;
+            else if (inputB == -1 && inputA != idx) inputB = idx;
         } else {
             // Only the slot holding idx is freed. The other input keeps its role and is not
             // promoted to A.

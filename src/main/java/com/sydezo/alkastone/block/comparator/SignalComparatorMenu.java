@@ -70,7 +70,7 @@ public class SignalComparatorMenu extends AbstractContainerMenu {
     @Override
     public boolean stillValid(Player player) {
         // 64.0 is 8 blocks squared, measured from the block's centre.
-        if (be == null) return false;
+        if (be == null || be.isRemoved()) return false;
         return player.distanceToSqr(
             be.getBlockPos().getX() + 0.5,
             be.getBlockPos().getY() + 0.5,

@@ -104,7 +104,7 @@ public class SignalDelayHandlerMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        if (be == null) return false;
+        if (be == null || be.isRemoved()) return false;
         // The menu stays open only within 8 blocks of the block's centre, measured as a squared
         // distance of at most 64.
         return player.distanceToSqr(be.getBlockPos().getX() + 0.5,

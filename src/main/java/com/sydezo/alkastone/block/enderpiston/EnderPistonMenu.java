@@ -146,7 +146,7 @@ public class EnderPistonMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        if (be == null) return false;
+        if (be == null || be.isRemoved()) return false;
         // 64.0 is a squared distance, so the menu closes beyond 8 blocks from the block centre.
         return player.distanceToSqr(
                 be.getBlockPos().getX() + 0.5,

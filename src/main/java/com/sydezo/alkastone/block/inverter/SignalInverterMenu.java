@@ -72,7 +72,7 @@ public class SignalInverterMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        if (be == null) return false;
+        if (be == null || be.isRemoved()) return false;
         // 64 is the squared distance, so the menu stays open within 8 blocks of the block centre.
         return player.distanceToSqr(
                 be.getBlockPos().getX() + 0.5, be.getBlockPos().getY() + 0.5,

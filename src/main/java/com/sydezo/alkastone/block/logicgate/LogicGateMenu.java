@@ -69,7 +69,7 @@ public class LogicGateMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        if (be == null) return false;
+        if (be == null || be.isRemoved()) return false;
         // 64.0 is 8 blocks squared, measured from the block's centre.
         return player.distanceToSqr(
                 be.getBlockPos().getX() + 0.5,

@@ -117,7 +117,7 @@ public class PulserMenu extends AbstractContainerMenu {
 	@Override
 	public boolean stillValid(Player player) {
 		// Closes the menu if the client could not resolve the block entity.
-		if (this.be == null) return false;
+		if (this.be == null || be.isRemoved()) return false;
 		return player.distanceToSqr(be.getBlockPos().getX() + 0.5,
 				be.getBlockPos().getY() + 0.5,
 				be.getBlockPos().getZ() + 0.5) <= 64;

@@ -150,7 +150,7 @@ public class RedstoneClockMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        if (be == null) return false;
+        if (be == null || be.isRemoved()) return false;
         // Usable only within 8 blocks (64 is 8 squared) of the block's centre.
         return player.distanceToSqr(
             be.getBlockPos().getX() + 0.5,

@@ -84,7 +84,7 @@ public class SignalTransmitterMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        if (be == null) return false;
+        if (be == null || be.isRemoved()) return false;
         // 64 is 8 squared, so the menu closes once the player is more than 8 blocks from the block
         // centre.
         return player.distanceToSqr(

@@ -55,7 +55,7 @@ public class WirelessSignalDisplayPanelMenu extends AbstractContainerMenu {
     @Override
     public boolean stillValid(Player player) {
         // A missing panel closes the menu.
-        if (be == null) return false;
+        if (be == null || be.isRemoved()) return false;
         // 64.0 is 8 blocks squared, measured to the block's centre.
         return player.distanceToSqr(blockPos.getX() + 0.5, blockPos.getY() + 0.5, blockPos.getZ() + 0.5) <= 64.0;
     }

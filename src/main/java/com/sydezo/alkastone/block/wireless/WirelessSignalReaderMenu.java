@@ -49,9 +49,9 @@ public class WirelessSignalReaderMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        if (be == null) return false;
+        if (be == null || be.isRemoved()) return false;
         // Squared distance from the block centre, so 64.0 allows up to 8 blocks away; a menu
-        // without a block entity closes at once.
+        // without a block entity, or with a removed one, closes at once.
         return player.distanceToSqr(
                 blockPos.getX() + 0.5, blockPos.getY() + 0.5, blockPos.getZ() + 0.5) <= 64.0;
     }
