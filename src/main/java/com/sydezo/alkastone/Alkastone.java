@@ -70,6 +70,9 @@ import com.sydezo.alkastone.client.EnderPistonDynamicModel;
 import com.sydezo.alkastone.client.RedstoneClockDynamicModel;
 import com.sydezo.alkastone.item.AlkawrenchItem;
 import com.sydezo.alkastone.item.ConnectorItem;
+import com.sydezo.alkastone.network.SetFormulaPacket;
+import com.sydezo.alkastone.network.SetPanelSettingsPacket;
+import com.sydezo.alkastone.network.SetReaderChannelPacket;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -92,6 +95,8 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.RegisterBlockStateModels;
 import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredItem;
@@ -416,6 +421,25 @@ public class Alkastone {
         // registerBlockStateModels is a client event whose classes a dedicated server lacks, so
         // the model listener is only added on the client.
         if (dist == Dist.CLIENT) modEventBus.addListener(this::registerBlockStateModels);
+        // The packets are handled on the server, so they are registered on both sides.
+        modEventBus.addListener(this::registerPayloads);
+    }
+
+    /**
+     * Registering payloads on the client is what lets these packets be encoded and sent; the
+     * handlers themselves run on the server, so the server registers them too.
+     */
+    private void registerPayloads(RegisterPayloadHandlersEvent event) {
+        // The registrar namespace matches the mod id, so packet ids stay consistent with the
+        // common side.
+        PayloadRegistrar registrar = event.registrar("alkastone");
+        // All three packets go client-to-server only, carrying settings edited in the screens.
+        registrar.playToServer(SetFormulaPacket.TYPE, SetFormulaPacket.CODEC,
+            (payload, ctx) -> SetFormulaPacket.handle(payload, ctx));
+        registrar.playToServer(SetReaderChannelPacket.TYPE, SetReaderChannelPacket.CODEC,
+            (payload, ctx) -> SetReaderChannelPacket.handle(payload, ctx));
+        registrar.playToServer(SetPanelSettingsPacket.TYPE, SetPanelSettingsPacket.CODEC,
+            (payload, ctx) -> SetPanelSettingsPacket.handle(payload, ctx));
     }
 
     /**

@@ -14,9 +14,6 @@ import com.sydezo.alkastone.block.redstoneclock.RedstoneClockMenu;
 import com.sydezo.alkastone.block.transmitter.SignalTransmitterMenu;
 import com.sydezo.alkastone.block.wireless.WirelessSignalDisplayPanelMenu;
 import com.sydezo.alkastone.block.wireless.WirelessSignalReaderMenu;
-import com.sydezo.alkastone.network.SetFormulaPacket;
-import com.sydezo.alkastone.network.SetPanelSettingsPacket;
-import com.sydezo.alkastone.network.SetReaderChannelPacket;
 
 import java.util.List;
 import java.util.Set;
@@ -31,8 +28,6 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
  * Client-only entry point for the "alkastone" mod id; the constructor only wires listeners onto
@@ -42,14 +37,13 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public class AlkastoneClient {
 
     /**
-     * Each listener is picked by its event parameter type, so the four methods below must keep
+     * Each listener is picked by its event parameter type, so the three methods below must keep
      * exactly one event argument each.
      */
     public AlkastoneClient(IEventBus modEventBus) {
         modEventBus.addListener(this::registerBlockTintSources);
         modEventBus.addListener(this::registerRenderers);
         modEventBus.addListener(this::registerScreens);
-        modEventBus.addListener(this::registerPayloads);
         NeoForge.EVENT_BUS.addListener(AlkastoneHudOverlay::onRenderGui);
     }
 
@@ -142,22 +136,5 @@ public class AlkastoneClient {
             (menu, inv, title) -> new WirelessSignalDisplayPanelScreen((WirelessSignalDisplayPanelMenu) menu, inv, title));
         event.register(Alkastone.SIGNAL_INVERTER_MENU.get(),
             (menu, inv, title) -> new SignalInverterScreen((SignalInverterMenu) menu, inv, title));
-    }
-
-    /**
-     * Registering payloads on the client is what lets these packets be encoded and sent; the
-     * handlers themselves run on the server.
-     */
-    private void registerPayloads(RegisterPayloadHandlersEvent event) {
-        // The registrar namespace matches the mod id, so packet ids stay consistent with the
-        // common side.
-        PayloadRegistrar registrar = event.registrar("alkastone");
-        // All three packets go client-to-server only, carrying settings edited in the screens.
-        registrar.playToServer(SetFormulaPacket.TYPE, SetFormulaPacket.CODEC,
-            (payload, ctx) -> SetFormulaPacket.handle(payload, ctx));
-        registrar.playToServer(SetReaderChannelPacket.TYPE, SetReaderChannelPacket.CODEC,
-            (payload, ctx) -> SetReaderChannelPacket.handle(payload, ctx));
-        registrar.playToServer(SetPanelSettingsPacket.TYPE, SetPanelSettingsPacket.CODEC,
-            (payload, ctx) -> SetPanelSettingsPacket.handle(payload, ctx));
     }
 }
