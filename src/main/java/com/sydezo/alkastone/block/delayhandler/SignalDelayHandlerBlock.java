@@ -87,8 +87,9 @@ public class SignalDelayHandlerBlock extends SingleDirectionalBlock {
         if (output != dh.getLastOutput()) {
             dh.setLastOutput(output);
             dh.sync();
-            level.neighborChanged(pos.relative(getOutputDirection(state)), this, null);
-            level.updateNeighborsAtExceptFromFacing(pos.relative(getOutputDirection(state)), this, getOutputDirection(state).getOpposite(), null);
+            Direction outputSide = getOutputDirection(state);
+            level.neighborChanged(pos.relative(outputSide), this, null);
+            level.updateNeighborsAtExceptFromFacing(pos.relative(outputSide), this, outputSide.getOpposite(), null);
         }
 
         // The block keeps scheduling itself one tick ahead while any buffered value still differs

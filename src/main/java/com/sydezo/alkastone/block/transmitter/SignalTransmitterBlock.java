@@ -86,8 +86,9 @@ public class SignalTransmitterBlock extends SingleDirectionalBlock {
                 be.sync();
                 // The block in front is notified, since that is the only face that ever emits, and
                 // so are the blocks around it, which it may pass strong power to.
-                level.neighborChanged(pos.relative(getOutputDirection(state)), this, null);
-                level.updateNeighborsAtExceptFromFacing(pos.relative(getOutputDirection(state)), this, getOutputDirection(state).getOpposite(), null);
+                Direction outputSide = getOutputDirection(state);
+                level.neighborChanged(pos.relative(outputSide), this, null);
+                level.updateNeighborsAtExceptFromFacing(pos.relative(outputSide), this, outputSide.getOpposite(), null);
                 return InteractionResult.SUCCESS;
             }
 
