@@ -13,6 +13,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -91,12 +92,12 @@ public class WireBlockEntity extends BlockEntity implements GeoBlockEntity {
     public int getConnectors() { return connectors; }
 
     /**
-     * Only the server pushes the block update; flag 3 both notifies neighbours and sends the
+     * Only the server pushes the block update; UPDATE_ALL both notifies neighbours and sends the
      * change to clients, where getUpdateTag carries the new fields.
      */
     public void sync() {
         if (level != null && !level.isClientSide()) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             setChanged();
         }
     }

@@ -125,7 +125,7 @@ public class AlkawrenchItem extends Item {
             Direction current = state.getValue(AmplifierBlock.FACING);
             Direction next = cycleDirection(current);
             clearConnections(level, pos);
-            level.setBlock(pos, state.setValue(AmplifierBlock.FACING, next), 3);
+            level.setBlock(pos, state.setValue(AmplifierBlock.FACING, next), Block.UPDATE_ALL);
             // The block is notified at its own position so it re-reads its inputs for the new
             // facing.
             level.neighborChanged(pos, state.getBlock(), null);
@@ -134,84 +134,84 @@ public class AlkawrenchItem extends Item {
             Direction current = state.getValue(PulserBlock.FACING);
             Direction next = cycleDirection(current);
             clearConnections(level, pos);
-            level.setBlock(pos, state.setValue(PulserBlock.FACING, next), 3);
+            level.setBlock(pos, state.setValue(PulserBlock.FACING, next), Block.UPDATE_ALL);
             level.neighborChanged(pos, state.getBlock(), null);
             return InteractionResult.SUCCESS;
         } else if (state.getBlock() instanceof TFlipFlopBlock) {
             Direction current = state.getValue(TFlipFlopBlock.FACING);
             Direction next = cycleDirection(current);
             clearConnections(level, pos);
-            level.setBlock(pos, state.setValue(TFlipFlopBlock.FACING, next), 3);
+            level.setBlock(pos, state.setValue(TFlipFlopBlock.FACING, next), Block.UPDATE_ALL);
             level.neighborChanged(pos, state.getBlock(), null);
             return InteractionResult.SUCCESS;
         } else if (state.getBlock() instanceof SignalTransmitterBlock) {
             Direction current = state.getValue(SignalTransmitterBlock.FACING);
             Direction next = cycleDirection(current);
             clearConnections(level, pos);
-            level.setBlock(pos, state.setValue(SignalTransmitterBlock.FACING, next), 3);
+            level.setBlock(pos, state.setValue(SignalTransmitterBlock.FACING, next), Block.UPDATE_ALL);
             level.neighborChanged(pos, state.getBlock(), null);
             return InteractionResult.SUCCESS;
         } else if (state.getBlock() instanceof LogicGateBlock) {
             Direction current = state.getValue(LogicGateBlock.FACING);
             Direction next = cycleDirection(current);
             clearConnections(level, pos);
-            level.setBlock(pos, state.setValue(LogicGateBlock.FACING, next), 3);
+            level.setBlock(pos, state.setValue(LogicGateBlock.FACING, next), Block.UPDATE_ALL);
             level.neighborChanged(pos, state.getBlock(), null);
             return InteractionResult.SUCCESS;
         } else if (state.getBlock() instanceof SignalComparatorBlock) {
             Direction current = state.getValue(SignalComparatorBlock.FACING);
             Direction next = cycleDirection(current);
             clearConnections(level, pos);
-            level.setBlock(pos, state.setValue(SignalComparatorBlock.FACING, next), 3);
+            level.setBlock(pos, state.setValue(SignalComparatorBlock.FACING, next), Block.UPDATE_ALL);
             level.neighborChanged(pos, state.getBlock(), null);
             return InteractionResult.SUCCESS;
         } else if (state.getBlock() instanceof SignalDelayHandlerBlock) {
             Direction current = state.getValue(SignalDelayHandlerBlock.FACING);
             Direction next = cycleDirection(current);
             clearConnections(level, pos);
-            level.setBlock(pos, state.setValue(SignalDelayHandlerBlock.FACING, next), 3);
+            level.setBlock(pos, state.setValue(SignalDelayHandlerBlock.FACING, next), Block.UPDATE_ALL);
             level.neighborChanged(pos, state.getBlock(), null);
             return InteractionResult.SUCCESS;
         } else if (state.getBlock() instanceof EnderPistonBlock) {
             Direction current = state.getValue(EnderPistonBlock.FACING);
             Direction next = cycleDirection(current);
             clearConnections(level, pos);
-            level.setBlock(pos, state.setValue(EnderPistonBlock.FACING, next), 3);
+            level.setBlock(pos, state.setValue(EnderPistonBlock.FACING, next), Block.UPDATE_ALL);
             level.neighborChanged(pos, state.getBlock(), null);
             return InteractionResult.SUCCESS;
         } else if (state.getBlock() instanceof RSNorLatchBlock) {
             Direction current = state.getValue(RSNorLatchBlock.FACING);
             Direction next = cycleDirection(current);
             clearConnections(level, pos);
-            level.setBlock(pos, state.setValue(RSNorLatchBlock.FACING, next), 3);
+            level.setBlock(pos, state.setValue(RSNorLatchBlock.FACING, next), Block.UPDATE_ALL);
             level.neighborChanged(pos, state.getBlock(), null);
             return InteractionResult.SUCCESS;
         } else if (state.getBlock() instanceof SignalInverterBlock) {
             Direction current = state.getValue(SignalInverterBlock.FACING);
             Direction next = cycleDirection(current);
             clearConnections(level, pos);
-            level.setBlock(pos, state.setValue(SignalInverterBlock.FACING, next), 3);
+            level.setBlock(pos, state.setValue(SignalInverterBlock.FACING, next), Block.UPDATE_ALL);
             level.neighborChanged(pos, state.getBlock(), null);
             return InteractionResult.SUCCESS;
         } else if (state.getBlock() instanceof SignalSwitchBlock) {
             Direction current = state.getValue(SignalSwitchBlock.FACING);
             Direction next = cycleDirection(current);
             clearConnections(level, pos);
-            level.setBlock(pos, state.setValue(SignalSwitchBlock.FACING, next), 3);
+            level.setBlock(pos, state.setValue(SignalSwitchBlock.FACING, next), Block.UPDATE_ALL);
             level.neighborChanged(pos, state.getBlock(), null);
             return InteractionResult.SUCCESS;
         } else if (state.getBlock() instanceof SignalCalculatorBlock) {
             Direction current = state.getValue(SignalCalculatorBlock.FACING);
             Direction next = cycleDirection(current);
             clearConnections(level, pos);
-            level.setBlock(pos, state.setValue(SignalCalculatorBlock.FACING, next), 3);
+            level.setBlock(pos, state.setValue(SignalCalculatorBlock.FACING, next), Block.UPDATE_ALL);
             level.neighborChanged(pos, state.getBlock(), null);
             return InteractionResult.SUCCESS;
         } else if (state.getBlock() instanceof WirelessSignalReaderBlock) {
             Direction current = state.getValue(WirelessSignalReaderBlock.FACING);
             Direction next = cycleDirection(current);
             clearConnections(level, pos);
-            level.setBlock(pos, state.setValue(WirelessSignalReaderBlock.FACING, next), 3);
+            level.setBlock(pos, state.setValue(WirelessSignalReaderBlock.FACING, next), Block.UPDATE_ALL);
             level.neighborChanged(pos, state.getBlock(), null);
             return InteractionResult.SUCCESS;
         }

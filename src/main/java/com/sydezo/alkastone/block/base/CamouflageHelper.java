@@ -13,6 +13,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -44,10 +45,10 @@ public final class CamouflageHelper {
             @Override
             public void setChanged() {
                 super.setChanged();
-                // Only the server pushes a block update (flag 3 notifies neighbours and clients)
+                // Only the server pushes a block update (UPDATE_ALL notifies neighbours and clients)
                 // and marks the entity dirty; client-side changes are not propagated.
                 if (be.getLevel() != null && !be.getLevel().isClientSide()) {
-                    be.getLevel().sendBlockUpdated(be.getBlockPos(), be.getBlockState(), be.getBlockState(), 3);
+                    be.getLevel().sendBlockUpdated(be.getBlockPos(), be.getBlockState(), be.getBlockState(), Block.UPDATE_ALL);
                     be.setChanged();
                 }
             }

@@ -27,6 +27,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -222,7 +223,7 @@ public class EnderPistonBlockEntity extends BlockEntity implements GeoBlockEntit
         }
 
         // Flag 3 notifies neighbours and sends the change to clients.
-        level.setBlock(target, bi.getBlock().defaultBlockState(), 3);
+        level.setBlock(target, bi.getBlock().defaultBlockState(), Block.UPDATE_ALL);
         stack.shrink(1);
         if (stack.isEmpty()) inventory.setItem(0, ItemStack.EMPTY);
         placedCount++;
@@ -260,7 +261,7 @@ public class EnderPistonBlockEntity extends BlockEntity implements GeoBlockEntit
                     existing.grow(1);
                 }
             }
-            level.setBlock(target, Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(target, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
 
         placedCount--;
@@ -311,7 +312,7 @@ public class EnderPistonBlockEntity extends BlockEntity implements GeoBlockEntit
 
     public void sync() {
         if (level == null || level.isClientSide()) return;
-        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         setChanged();
     }
 

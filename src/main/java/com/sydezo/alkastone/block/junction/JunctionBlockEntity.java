@@ -14,6 +14,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -64,12 +65,12 @@ public class JunctionBlockEntity extends BlockEntity implements GeoBlockEntity {
     public int[] getFaceColorArray() { return faceColors; }
 
     /**
-     * Server only: flag 3 both notifies neighbours and sends the block update to clients, which
+     * Server only: UPDATE_ALL both notifies neighbours and sends the block update to clients, which
      * then receive getUpdateTag data.
      */
     public void sync() {
         if (level != null && !level.isClientSide()) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             setChanged();
         }
     }
