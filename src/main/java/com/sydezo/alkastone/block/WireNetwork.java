@@ -133,7 +133,6 @@ public class WireNetwork {
         Queue<BlockPos> propQueue = new LinkedList<>();
 
         for (BlockPos wirePos : network) {
-            level.getBlockState(wirePos);
             if (!(level.getBlockEntity(wirePos) instanceof WireBlockEntity wireBe)) continue;
 
             for (Direction dir : Direction.values()) {
@@ -204,8 +203,6 @@ public class WireNetwork {
             int currentPower = powerMap.getOrDefault(current, 0);
             // Power 1 cannot spread, since a neighbour would get 0.
             if (currentPower <= 1) continue;
-
-            level.getBlockState(current);
 
             for (Direction dir : Direction.values()) {
                 if (level.getBlockEntity(current) instanceof WireBlockEntity pbe && pbe.hasArm(dir)) {
