@@ -73,7 +73,6 @@ public class AmplifierBlockEntity extends SingleDirectionalBlockEntity {
     @Override
     protected void loadExtra(ValueInput input) {
         powered = input.getBooleanOr("powered", false);
-        if (!poweredAtCreation && powered) { }
         // Records the loaded powered state so onRelogRestore can restore the bulb.
         poweredAtCreation = powered;
         // Strength falls back to 30 when absent; the stored value is not clamped here.
