@@ -32,9 +32,9 @@ public class AmplifierBlockEntity extends SingleDirectionalBlockEntity {
     public boolean isPowered() { return powered; }
     public int getStrength() { return strength; }
 
-    public void setStrength(int v) {
+    public void setStrength(int strength) {
         // Clamps to 1..30, so 0 becomes 1 and 45 becomes 30.
-        strength = Math.max(1, Math.min(30, v));
+        this.strength = Math.max(1, Math.min(30, strength));
         setChanged(); sync();
         // A new strength changes the emitted level only while powered, so the output neighbour is
         // told only then, and only on the server.
