@@ -105,7 +105,6 @@ public class SignalComparatorBlockEntity extends BlockEntity implements GeoBlock
             inputA = -1; inputB = -1;
             Arrays.fill(faceColors, -1);
             setChanged();
-            return;
         }
     }
 
