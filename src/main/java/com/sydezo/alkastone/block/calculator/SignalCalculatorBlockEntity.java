@@ -14,6 +14,7 @@ import com.geckolib.animation.object.PlayState;
 import java.util.Arrays;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -80,7 +81,7 @@ public class SignalCalculatorBlockEntity extends BlockEntity implements GeoBlock
         return idx >= 0 && idx < 5 && inputConnected[idx];
     }
 
-    public void setConnected(int idx, boolean connected, net.minecraft.core.Direction worldDir) {
+    public void setConnected(int idx, boolean connected, Direction worldDir) {
         // idx must be 0..4, otherwise the array access throws.
         boolean was = inputConnected[idx];
         inputConnected[idx] = connected;
@@ -109,7 +110,7 @@ public class SignalCalculatorBlockEntity extends BlockEntity implements GeoBlock
 
     public boolean isOutputConnected() { return outputConnected; }
 
-    public void setOutputConnected(boolean connected, net.minecraft.core.Direction worldDir) {
+    public void setOutputConnected(boolean connected, Direction worldDir) {
         boolean was = outputConnected;
         outputConnected = connected;
         // Store (or clear) the wire color for this output face by world direction

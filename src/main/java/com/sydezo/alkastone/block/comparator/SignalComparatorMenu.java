@@ -55,7 +55,7 @@ public class SignalComparatorMenu extends AbstractContainerMenu {
      * On the server the data slot writes through to the block entity's setMode().
      */
     @Override
-    public boolean clickMenuButton(net.minecraft.world.entity.player.Player player, int buttonId) {
+    public boolean clickMenuButton(Player player, int buttonId) {
         int current = data.get(0);
         int newVal  = (buttonId == 1) ? (current + 1) % 9 : (current + 8) % 9; // (+8)%9 = (-1)%9 without negatives
         // On the client this only updates the local copy. The server's own call is what changes
