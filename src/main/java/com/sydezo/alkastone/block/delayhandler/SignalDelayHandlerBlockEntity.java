@@ -126,9 +126,8 @@ public class SignalDelayHandlerBlockEntity extends SingleDirectionalBlockEntity 
         output.putInt("lastInput", lastInput);
         output.putBoolean("noDelayOn", noDelayOn);
         output.putBoolean("noDelayOff", noDelayOff);
-        int[] buf = buffer;
-        for (int i = 0; i < buf.length; i++) {
-            output.putInt("buf" + i, buf[i]);
+        for (int i = 0; i < buffer.length; i++) {
+            output.putInt("buf" + i, buffer[i]);
         }
     }
 

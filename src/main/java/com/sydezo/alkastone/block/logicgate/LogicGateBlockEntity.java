@@ -290,12 +290,11 @@ public class LogicGateBlockEntity extends BlockEntity implements GeoBlockEntity,
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         // Un controller por dirección: .out mantiene la última frame, .in desconecta
         for (int i = 0; i < 6; i++) {
-            int idx = i;
             // The idle state is STOP; animations play only when triggered. "out" holds its last
             // frame, so the connector stays extended until "in" is played.
-            controllers.add(new AnimationController<>(CONTROLLER_NAMES[idx], 0, state -> PlayState.STOP)
-                .triggerableAnim("out", RawAnimation.begin().thenPlayAndHold(OUT_ANIMS[idx]))
-                .triggerableAnim("in", RawAnimation.begin().thenPlay(IN_ANIMS[idx])));
+            controllers.add(new AnimationController<>(CONTROLLER_NAMES[i], 0, state -> PlayState.STOP)
+                .triggerableAnim("out", RawAnimation.begin().thenPlayAndHold(OUT_ANIMS[i]))
+                .triggerableAnim("in", RawAnimation.begin().thenPlay(IN_ANIMS[i])));
         }
     }
 
