@@ -182,7 +182,7 @@ public class LogicGateBlockEntity extends BlockEntity implements GeoBlockEntity,
             }
         }
         connections = 0;
-        java.util.Arrays.fill(faceColors, -1);
+        Arrays.fill(faceColors, -1);
         setChanged();
     }
 
