@@ -26,18 +26,18 @@ public class PulserMenu extends AbstractContainerMenu {
 			@Override
 			public int get(int index) {
 				return switch (index) {
-					case 0 -> PulserMenu.this.be.getPulseLength();
-					case 1 -> PulserMenu.this.be.getPulseCount();
-					case 2 -> PulserMenu.this.be.getPulseDelay();
+					case 0 -> be.getPulseLength();
+					case 1 -> be.getPulseCount();
+					case 2 -> be.getPulseDelay();
 					default -> 0;
 				};
 			}
 			@Override
 			public void set(int index, int value) {
 				switch (index) {
-					case 0 -> PulserMenu.this.be.setPulseLength(value);
-					case 1 -> PulserMenu.this.be.setPulseCount(value);
-					case 2 -> PulserMenu.this.be.setPulseDelay(value);
+					case 0 -> be.setPulseLength(value);
+					case 1 -> be.setPulseCount(value);
+					case 2 -> be.setPulseDelay(value);
 				}
 			}
 			@Override
