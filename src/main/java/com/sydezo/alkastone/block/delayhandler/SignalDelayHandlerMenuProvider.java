@@ -8,8 +8,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 /**
- * Creates the server-side menu for a given block entity. The position is stored but is not used by
- * the code shown.
+ * Creates the server-side menu for a given block entity. The position is stored but is not used.
  */
 public class SignalDelayHandlerMenuProvider implements MenuProvider {
 
