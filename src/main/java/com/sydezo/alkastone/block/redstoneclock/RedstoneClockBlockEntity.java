@@ -157,14 +157,14 @@ public class RedstoneClockBlockEntity extends BlockEntity implements GeoBlockEnt
     }
 
     @Override
-    protected void loadAdditional(ValueInput ci) {
-        super.loadAdditional(ci);
-        onTime  = ci.getIntOr("onTime", 10);
-        offTime = ci.getIntOr("offTime", 10);
-        on      = ci.getBooleanOr("on", false);
-        tickCounter = ci.getIntOr("tickCounter", 0);
+    protected void loadAdditional(ValueInput input) {
+        super.loadAdditional(input);
+        onTime  = input.getIntOr("onTime", 10);
+        offTime = input.getIntOr("offTime", 10);
+        on      = input.getBooleanOr("on", false);
+        tickCounter = input.getIntOr("tickCounter", 0);
         onAtCreation = on;
-        CamouflageHelper.load(ci, camoInventory);
+        CamouflageHelper.load(input, camoInventory);
     }
 
     @Override 
@@ -186,16 +186,16 @@ public class RedstoneClockBlockEntity extends BlockEntity implements GeoBlockEnt
     }
 
     @Override 
-    public void onDataPacket(Connection net, ValueInput ci) {
-        super.onDataPacket(net, ci);
+    public void onDataPacket(Connection net, ValueInput input) {
+        super.onDataPacket(net, input);
 
         if (level != null && level.isClientSide())
             CamouflageHelper.refreshClient(this);
     }
 
     @Override 
-    public void handleUpdateTag(ValueInput ci) {
-        super.handleUpdateTag(ci);
+    public void handleUpdateTag(ValueInput input) {
+        super.handleUpdateTag(input);
         if (level != null && level.isClientSide()) {
             // Reads the camouflage from this entity's own freshly built update tag, which reflects
             // the state super has just loaded.
