@@ -94,7 +94,7 @@ public class RedstoneClockBlockEntity extends BlockEntity implements GeoBlockEnt
      * Called once per tick. The phase flips after tickCounter reaches the current phase's length,
      * so onTime 10 gives 10 ticks on, then offTime ticks off.
      */
-    public void clockTick(ServerLevel level, BlockPos pos, net.minecraft.world.level.block.Block block) {
+    public void clockTick(ServerLevel level, BlockPos pos, Block block) {
         tickCounter++;
         // The period is read before flipping, so it is the length of the phase that is ending.
         int period = on ? onTime : offTime;
