@@ -207,12 +207,11 @@ public class RedstoneClockBlockEntity extends BlockEntity implements GeoBlockEnt
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         for (int i = 0; i < 6; i++) {
-            final int idx = i;
             // Each face has its own controller that idles on STOP and only plays when triggered;
             // the "on"/"off" animations hold their last frame until the next trigger.
             controllers.add(new AnimationController<>(FACE_CONTROLLERS[i], 0, state -> PlayState.STOP)
-                    .triggerableAnim("on", RawAnimation.begin().thenPlayAndHold(ON_ANIMS[idx]))
-                    .triggerableAnim("off", RawAnimation.begin().thenPlayAndHold(OFF_ANIMS[idx]))
+                    .triggerableAnim("on", RawAnimation.begin().thenPlayAndHold(ON_ANIMS[i]))
+                    .triggerableAnim("off", RawAnimation.begin().thenPlayAndHold(OFF_ANIMS[i]))
             );
         }
     }

@@ -266,11 +266,10 @@ public class SignalSwitchBlockEntity extends BlockEntity
         // One controller per connector, named to match the triggerAnim keys used by the setters.
         // "out" holds its last frame, while "in" plays once.
         for (String dir : new String[]{"north", "south", "east", "west"}) {
-            String d = dir;
-            controllers.add(new AnimationController(d, 0,
+            controllers.add(new AnimationController(dir, 0,
                     state -> PlayState.STOP)
-                    .triggerableAnim("out", RawAnimation.begin().thenPlayAndHold(d + "_connector_out"))
-                    .triggerableAnim("in",  RawAnimation.begin().thenPlay(d + "_connector_in")));
+                    .triggerableAnim("out", RawAnimation.begin().thenPlayAndHold(dir + "_connector_out"))
+                    .triggerableAnim("in",  RawAnimation.begin().thenPlay(dir + "_connector_in")));
         }
         // The animation names must match the model's animation file exactly, including the capital
         // C and the space.

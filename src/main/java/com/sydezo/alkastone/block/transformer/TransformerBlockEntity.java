@@ -193,11 +193,10 @@ public class TransformerBlockEntity extends BlockEntity implements GeoBlockEntit
         // One controller per face, named from CONTROLLER_NAMES, so setConnected can trigger each
         // face independently; "out" holds its last frame while "in" plays once.
         for (int i = 0; i < 6; i++) {
-            final int idx = i;
             controllers.add(
                 new AnimationController<>(CONTROLLER_NAMES[i], 0, state -> PlayState.STOP)
-                .triggerableAnim("out", RawAnimation.begin().thenPlayAndHold(OUT_ANIMS[idx]))
-                .triggerableAnim("in",  RawAnimation.begin().thenPlay(IN_ANIMS[idx]))
+                .triggerableAnim("out", RawAnimation.begin().thenPlayAndHold(OUT_ANIMS[i]))
+                .triggerableAnim("in",  RawAnimation.begin().thenPlay(IN_ANIMS[i]))
             );
         }
     }
