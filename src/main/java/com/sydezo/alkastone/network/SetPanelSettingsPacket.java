@@ -60,7 +60,7 @@ public record SetPanelSettingsPacket(BlockPos pos, String channel,
             var be = sp.level().getBlockEntity(pkt.pos);
             if (!(be instanceof WirelessSignalDisplayPanelBlockEntity panel)) return;
 
-            ServerLevel level = (ServerLevel) sp.level();
+            ServerLevel level = sp.level();
             ChannelSavedData data = ChannelSavedData.get(level);
 
             // Trimming makes "  a " and "a" the same channel, and a name of only spaces counts as

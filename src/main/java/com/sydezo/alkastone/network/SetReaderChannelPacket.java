@@ -42,7 +42,7 @@ public record SetReaderChannelPacket(BlockPos pos, String channel)
             var be = sp.level().getBlockEntity(pkt.pos);
             if (!(be instanceof WirelessSignalReaderBlockEntity reader)) return;
 
-            ServerLevel level = (ServerLevel) sp.level();
+            ServerLevel level = sp.level();
             ChannelSavedData data = ChannelSavedData.get(level);
             String newChannel = pkt.channel.trim();
             // A channel owned by another reader is refused before anything is released, so the
