@@ -95,8 +95,7 @@ public record SetPanelSettingsPacket(BlockPos pos, String channel,
                     // Registering gives later channel updates for this panel, and the current
                     // signal is shown at once.
                     data.registerListener(newChannel, pkt.pos);
-                    int sig = data.getSignal(newChannel);
-                    panel.setDisplayValue(sig);
+                    panel.setDisplayValue(data.getSignal(newChannel));
 
                     // Emparelha com o reader dono do novo canal
                     BlockPos newOwner = data.getOwnerPos(newChannel);
