@@ -94,7 +94,7 @@ public class RedstoneClockBlockEntity extends BlockEntity implements GeoBlockEnt
      * Called once per tick. The phase flips after tickCounter reaches the current phase's length,
      * so onTime 10 gives 10 ticks on, then offTime ticks off.
      */
-    public void clockTick(ServerLevel level, BlockPos pos, net.minecraft.world.level.block.Block block) {
+    public void clockTick(ServerLevel level, BlockPos pos, Block block) {
         tickCounter++;
         // The period is read before flipping, so it is the length of the phase that is ending.
         int period = on ? onTime : offTime;
@@ -157,14 +157,14 @@ public class RedstoneClockBlockEntity extends BlockEntity implements GeoBlockEnt
     }
 
     @Override
-    protected void loadAdditional(ValueInput ci) {
-        super.loadAdditional(ci);
-        onTime  = ci.getIntOr("onTime", 10);
-        offTime = ci.getIntOr("offTime", 10);
-        on      = ci.getBooleanOr("on", false);
-        tickCounter = ci.getIntOr("tickCounter", 0);
+    protected void loadAdditional(ValueInput input) {
+        super.loadAdditional(input);
+        onTime  = input.getIntOr("onTime", 10);
+        offTime = input.getIntOr("offTime", 10);
+        on      = input.getBooleanOr("on", false);
+        tickCounter = input.getIntOr("tickCounter", 0);
         onAtCreation = on;
-        CamouflageHelper.load(ci, camoInventory);
+        CamouflageHelper.load(input, camoInventory);
     }
 
     @Override 
@@ -186,16 +186,16 @@ public class RedstoneClockBlockEntity extends BlockEntity implements GeoBlockEnt
     }
 
     @Override 
-    public void onDataPacket(Connection net, ValueInput ci) {
-        super.onDataPacket(net, ci);
+    public void onDataPacket(Connection net, ValueInput input) {
+        super.onDataPacket(net, input);
 
         if (level != null && level.isClientSide())
             CamouflageHelper.refreshClient(this);
     }
 
     @Override 
-    public void handleUpdateTag(ValueInput ci) {
-        super.handleUpdateTag(ci);
+    public void handleUpdateTag(ValueInput input) {
+        super.handleUpdateTag(input);
         if (level != null && level.isClientSide()) {
             // Reads the camouflage from this entity's own freshly built update tag, which reflects
             // the state super has just loaded.
@@ -207,12 +207,11 @@ public class RedstoneClockBlockEntity extends BlockEntity implements GeoBlockEnt
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         for (int i = 0; i < 6; i++) {
-            final int idx = i;
             // Each face has its own controller that idles on STOP and only plays when triggered;
             // the "on"/"off" animations hold their last frame until the next trigger.
             controllers.add(new AnimationController<>(FACE_CONTROLLERS[i], 0, state -> PlayState.STOP)
-                    .triggerableAnim("on", RawAnimation.begin().thenPlayAndHold(ON_ANIMS[idx]))
-                    .triggerableAnim("off", RawAnimation.begin().thenPlayAndHold(OFF_ANIMS[idx]))
+                    .triggerableAnim("on", RawAnimation.begin().thenPlayAndHold(ON_ANIMS[i]))
+                    .triggerableAnim("off", RawAnimation.begin().thenPlayAndHold(OFF_ANIMS[i]))
             );
         }
     }
