@@ -2,18 +2,6 @@ package com.sydezo.alkastone.client;
 
 import com.sydezo.alkastone.Alkastone;
 import com.sydezo.alkastone.block.WireColor;
-import com.sydezo.alkastone.block.amplifier.AmplifierMenu;
-import com.sydezo.alkastone.block.calculator.SignalCalculatorMenu;
-import com.sydezo.alkastone.block.comparator.SignalComparatorMenu;
-import com.sydezo.alkastone.block.delayhandler.SignalDelayHandlerMenu;
-import com.sydezo.alkastone.block.enderpiston.EnderPistonMenu;
-import com.sydezo.alkastone.block.inverter.SignalInverterMenu;
-import com.sydezo.alkastone.block.logicgate.LogicGateMenu;
-import com.sydezo.alkastone.block.pulser.PulserMenu;
-import com.sydezo.alkastone.block.redstoneclock.RedstoneClockMenu;
-import com.sydezo.alkastone.block.transmitter.SignalTransmitterMenu;
-import com.sydezo.alkastone.block.wireless.WirelessSignalDisplayPanelMenu;
-import com.sydezo.alkastone.block.wireless.WirelessSignalReaderMenu;
 
 import java.util.List;
 import java.util.Set;
@@ -107,34 +95,30 @@ public class AlkastoneClient {
         event.registerBlockEntityRenderer(Alkastone.SIGNAL_SWITCH_BE.get(), SignalSwitchRenderer::new);
     }
 
-    /**
-     * Each factory casts to its concrete menu type; the cast only holds while the registered menu
-     * type builds that exact class.
-     */
     private void registerScreens(RegisterMenuScreensEvent event) {
         event.register(Alkastone.AMPLIFIER_MENU.get(),
-            (menu, inv, title) -> new AmplifierScreen((AmplifierMenu) menu, inv, title));
+            (menu, inv, title) -> new AmplifierScreen(menu, inv, title));
         event.register(Alkastone.PULSER_MENU.get(),
-            (menu, inv, title) -> new PulserScreen((PulserMenu) menu, inv, title));
+            (menu, inv, title) -> new PulserScreen(menu, inv, title));
         event.register(Alkastone.SIGNAL_TRANSMITTER_MENU.get(),
-            (menu, inv, title) -> new SignalTransmitterScreen((SignalTransmitterMenu) menu, inv, title));
+            (menu, inv, title) -> new SignalTransmitterScreen(menu, inv, title));
         event.register(Alkastone.LOGIC_GATE_MENU.get(),
-            (menu, inv, title) -> new LogicGateScreen((LogicGateMenu) menu, inv, title));
+            (menu, inv, title) -> new LogicGateScreen(menu, inv, title));
         event.register(Alkastone.SIGNAL_COMPARATOR_MENU.get(),
-            (menu, inv, title) -> new SignalComparatorScreen((SignalComparatorMenu) menu, inv, title));
+            (menu, inv, title) -> new SignalComparatorScreen(menu, inv, title));
         event.register(Alkastone.SIGNAL_DELAY_HANDLER_MENU.get(),
-            (menu, inv, title) -> new SignalDelayHandlerScreen((SignalDelayHandlerMenu) menu, inv, title));
+            (menu, inv, title) -> new SignalDelayHandlerScreen(menu, inv, title));
         event.register(Alkastone.ENDER_PISTON_MENU.get(),
-            (menu, inv, title) -> new EnderPistonScreen((EnderPistonMenu) menu, inv, title));
+            (menu, inv, title) -> new EnderPistonScreen(menu, inv, title));
         event.register(Alkastone.REDSTONE_CLOCK_MENU.get(),
-            (menu, inv, title) -> new RedstoneClockScreen((RedstoneClockMenu) menu, inv, title));
+            (menu, inv, title) -> new RedstoneClockScreen(menu, inv, title));
         event.register(Alkastone.SIGNAL_CALCULATOR_MENU.get(),
-            (menu, inv, title) -> new SignalCalculatorScreen((SignalCalculatorMenu) menu, inv, title));
+            (menu, inv, title) -> new SignalCalculatorScreen(menu, inv, title));
         event.register(Alkastone.WIRELESS_READER_MENU.get(),
-            (menu, inv, title) -> new WirelessSignalReaderScreen((WirelessSignalReaderMenu) menu, inv, title));
+            (menu, inv, title) -> new WirelessSignalReaderScreen(menu, inv, title));
         event.register(Alkastone.WIRELESS_PANEL_MENU.get(),
-            (menu, inv, title) -> new WirelessSignalDisplayPanelScreen((WirelessSignalDisplayPanelMenu) menu, inv, title));
+            (menu, inv, title) -> new WirelessSignalDisplayPanelScreen(menu, inv, title));
         event.register(Alkastone.SIGNAL_INVERTER_MENU.get(),
-            (menu, inv, title) -> new SignalInverterScreen((SignalInverterMenu) menu, inv, title));
+            (menu, inv, title) -> new SignalInverterScreen(menu, inv, title));
     }
 }
