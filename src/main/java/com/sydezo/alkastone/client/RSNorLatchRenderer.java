@@ -8,13 +8,11 @@ import com.geckolib.renderer.GeoBlockRenderer;
 import com.geckolib.renderer.base.BoneSnapshots;
 import com.geckolib.renderer.base.GeoRenderState;
 import com.geckolib.renderer.base.RenderPassInfo;
-import com.geckolib.renderer.layer.GeoRenderLayer;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.Function;
 
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
@@ -50,7 +48,7 @@ public class RSNorLatchRenderer extends GeoBlockRenderer<RSNorLatchBlockEntity, 
         super(context, new RSNorLatchModel());
 
         // Bone color layer
-        withRenderLayer((Function<GeoBlockRenderer, GeoRenderLayer>) renderer ->
+        withRenderLayer(renderer ->
                 new RSNorLatchColorLayer(renderer));
 
         // Glass translucency layer — main sheet plus three input stubs.

@@ -6,10 +6,7 @@ import com.geckolib.constant.dataticket.DataTicket;
 import com.geckolib.renderer.GeoBlockRenderer;
 import com.geckolib.renderer.base.GeoRenderState;
 import com.geckolib.renderer.base.RenderPassInfo;
-import com.geckolib.renderer.layer.GeoRenderLayer;
 import com.mojang.blaze3d.vertex.PoseStack;
-
-import java.util.function.Function;
 
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
@@ -34,7 +31,7 @@ public class RedstoneClockRenderer extends GeoBlockRenderer<RedstoneClockBlockEn
 
         // Bone names must match the model exactly, including the "reciever" spelling, the mixed
         // case and "Camoflage_block".
-        withRenderLayer((Function<GeoBlockRenderer, GeoRenderLayer>) renderer -> new CamoGeoRenderLayer(renderer, IS_CAMO,
+        withRenderLayer(renderer -> new CamoGeoRenderLayer(renderer, IS_CAMO,
                 // Mod model
                 "redstone_clock",
                 // North receiver
