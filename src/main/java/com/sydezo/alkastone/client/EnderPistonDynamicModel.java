@@ -61,13 +61,12 @@ public class EnderPistonDynamicModel implements DynamicBlockStateModel {
         Minecraft mc = Minecraft.getInstance();
         BlockStateModelSet modelSet = mc.getModelManager().getBlockStateModelSet();
 
-        final BlockState finalCamo = camo;
         // A view of the world that answers with the camo state at the piston position and passes
         // every other query through, so the camo model sees itself in place for culling, tint and
         // connections.
         BlockAndTintGetter camoGetter = new BlockAndTintGetter() {
             @Override public BlockState getBlockState(BlockPos p) {
-                return p.equals(pos) ? finalCamo : level.getBlockState(p);
+                return p.equals(pos) ? camo : level.getBlockState(p);
             }
             @Override public BlockEntity getBlockEntity(BlockPos p) { return level.getBlockEntity(p); }
             @Override public FluidState getFluidState(BlockPos p) { return level.getFluidState(p); }
