@@ -64,11 +64,11 @@ public class RSNorLatchColorLayer extends GeoRenderLayer {
     }
 
     private void tintBone(RenderPassInfo renderPassInfo, BiConsumer consumer,
-                          int owned, int color) {
+                          int boneIndex, int color) {
         // Negative or out-of-range indices are ignored, which is how -1 means "no such side".
-        if (owned < 0 || owned >= COLOR_BONES.length) return;
+        if (boneIndex < 0 || boneIndex >= COLOR_BONES.length) return;
         // Resolve bone directly from the model
-        renderPassInfo.model().getBone(COLOR_BONES[owned])
+        renderPassInfo.model().getBone(COLOR_BONES[boneIndex])
             .filter(b -> b instanceof CuboidGeoBone)
             .ifPresent(cb -> consumer.accept(cb,
                 GeoColorUtil.createColoredBoneRender((GeoBlockRenderer) getRenderer(), color)));
