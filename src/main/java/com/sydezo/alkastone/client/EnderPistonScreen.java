@@ -130,10 +130,10 @@ public class EnderPistonScreen extends AbstractContainerScreen<EnderPistonMenu> 
 
         // These slot positions must match the slots in EnderPistonMenu, because the slot frames
         // are drawn here rather than taken from the texture.
-        drawSlot(graphics, leftPos + 8, topPos + 18);
-        drawSlot(graphics, leftPos + 30, topPos + 18);
-        graphics.text(font, "Inv",  leftPos + 8,  topPos + 8, 0xFF404040, false);
-        graphics.text(font, "Camo", leftPos + 30, topPos + 8, 0xFF404040, false);
+        drawSlot(graphics, leftPos + EnderPistonMenu.INV_SLOT_X, topPos + EnderPistonMenu.INV_SLOT_Y);
+        drawSlot(graphics, leftPos + EnderPistonMenu.CAMO_SLOT_X, topPos + EnderPistonMenu.CAMO_SLOT_Y);
+        graphics.text(font, "Inv",  leftPos + EnderPistonMenu.INV_SLOT_X,  topPos + 8, 0xFF404040, false);
+        graphics.text(font, "Camo", leftPos + EnderPistonMenu.CAMO_SLOT_X, topPos + 8, 0xFF404040, false);
 
         drawComboBox(graphics, leftPos + BOX_X1, topPos + ROW1_Y, leftPos + BOX_X2, topPos + ROW1_Y + BOX_H);
         drawComboBox(graphics, leftPos + BOX_X1, topPos + ROW2_Y, leftPos + BOX_X2, topPos + ROW2_Y + BOX_H);

@@ -80,9 +80,9 @@ public class RedstoneClockScreen extends AbstractContainerScreen<RedstoneClockMe
                 256, 256);
         // The slot is drawn after the texture blit so it lands on top of the background, with its
         // label one font height (9 px) above it.
-        drawSlot(graphics, leftPos + 140, topPos + 30);
+        drawSlot(graphics, leftPos + RedstoneClockMenu.CAMO_SLOT_X, topPos + RedstoneClockMenu.CAMO_SLOT_Y);
         // Метка над слотом
-        graphics.text(font, "Camo", leftPos + 140, topPos + 30 - 9, 0xFF404040, false);
+        graphics.text(font, "Camo", leftPos + RedstoneClockMenu.CAMO_SLOT_X, topPos + RedstoneClockMenu.CAMO_SLOT_Y - 9, 0xFF404040, false);
     }
 
     @Override
