@@ -69,7 +69,7 @@ public class SignalCalculatorRenderer extends GeoBlockRenderer<SignalCalculatorB
     @Override
     protected void tryRotateByBlockstate(RenderPassInfo renderPassInfo, PoseStack poseStack) {
         // Facing falls back to NORTH when the data is absent, and NORTH needs no rotation.
-        Direction facing = (Direction) renderPassInfo.renderState().getOrDefaultGeckolibData(
+        Direction facing = renderPassInfo.renderState().getOrDefaultGeckolibData(
                 DIRECTION_FACING, Direction.NORTH);
 
         switch (facing) {

@@ -40,7 +40,7 @@ public class SignalComparatorColorLayer extends GeoRenderLayer {
 
         // The index check inside the updater repeats the bounds test, so bad indices are skipped
         // instead of throwing.
-        int[] ab = (int[]) renderPassInfo.renderState().getOrDefaultGeckolibData(SignalComparatorRenderer.AB_INDICES, new int[]{-1, -1});
+        int[] ab = renderPassInfo.renderState().getOrDefaultGeckolibData(SignalComparatorRenderer.AB_INDICES, new int[]{-1, -1});
 
         // Skip the plain render of the A/B face bones; they are drawn tinted in addPerBoneRender
         renderPassInfo.addBoneUpdater((boneInfo, boneSnapshots) -> {
@@ -58,7 +58,7 @@ public class SignalComparatorColorLayer extends GeoRenderLayer {
         if (!renderPassInfo.willRender())
             return;
 
-        int[] ab = (int[]) renderPassInfo.renderState().getOrDefaultGeckolibData(SignalComparatorRenderer.AB_INDICES, new int[]{-1, -1});
+        int[] ab = renderPassInfo.renderState().getOrDefaultGeckolibData(SignalComparatorRenderer.AB_INDICES, new int[]{-1, -1});
 
         // If A and B share an index, that bone is submitted twice, first in A's colour and then in
         // B's.

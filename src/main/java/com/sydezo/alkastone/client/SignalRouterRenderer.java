@@ -5,9 +5,6 @@ import com.geckolib.constant.DataTickets;
 import com.geckolib.constant.dataticket.DataTicket;
 import com.geckolib.renderer.GeoBlockRenderer;
 import com.geckolib.renderer.base.GeoRenderState;
-import com.geckolib.renderer.layer.GeoRenderLayer;
-
-import java.util.function.Function;
 
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
@@ -40,7 +37,7 @@ public class SignalRouterRenderer
 
         // Core connectors tinted per face
         withRenderLayer(
-            (Function<GeoBlockRenderer, GeoRenderLayer>) renderer ->
+            renderer ->
                 new SignalRouterColorLayer(renderer)
         );
 
