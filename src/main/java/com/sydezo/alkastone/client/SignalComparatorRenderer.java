@@ -49,12 +49,12 @@ public class SignalComparatorRenderer extends GeoBlockRenderer<SignalComparatorB
     @Override
     public void captureDefaultRenderState(
             SignalComparatorBlockEntity be,
-            Void geoData,
+            Void relatedObject,
             BlockEntityRenderState renderState,
             float partialTick) {
         // Let the base class fill the render state first; the data added below relies on its
         // facing entry.
-        super.captureDefaultRenderState(be, geoData, renderState, partialTick);
+        super.captureDefaultRenderState(be, relatedObject, renderState, partialTick);
 
         int[] conns = new int[]{
             be.isConnected(Direction.SOUTH) ? 1 : 0,

@@ -66,12 +66,12 @@ public class SignalRouterRenderer
     @Override
     public void captureDefaultRenderState(
         JunctionBlockEntity be,
-        Void animatable,
+        Void relatedObject,
         BlockEntityRenderState renderState,
         float partialTick
     ) {
         super.captureDefaultRenderState(
-            be, animatable, renderState, partialTick
+            be, relatedObject, renderState, partialTick
         );
 
         // Stored as a clone, so later changes to the block entity's array do not affect the

@@ -36,9 +36,9 @@ public class WirelessSignalReaderRenderer
 
     @Override
     @SuppressWarnings("rawtypes")
-    public void captureDefaultRenderState(WirelessSignalReaderBlockEntity be, Void unused,
+    public void captureDefaultRenderState(WirelessSignalReaderBlockEntity be, Void relatedObject,
             BlockEntityRenderState renderState, float partialTick) {
-        super.captureDefaultRenderState(be, unused, renderState, partialTick);
+        super.captureDefaultRenderState(be, relatedObject, renderState, partialTick);
         // -1 int means "no color, use texture"
         int[] faceColors = {-1, -1, -1, -1, -1, -1};
         int colorOrdinal = be.getFaceColorArgb(); // ARGB int or -1
