@@ -33,23 +33,23 @@ public class SignalSwitchItemRenderer
         // The parent pose is applied first; the branches below add to it.
         super.adjustRenderPose(renderPassInfo);
 
-        ItemDisplayContext p = renderPassInfo.renderState()
+        ItemDisplayContext perspective = renderPassInfo.renderState()
             .getGeckolibData(DataTickets.ITEM_RENDER_PERSPECTIVE);
 
         // Same GUI and frame pose as the router: the values and call order must stay in step with
         // it so the items look alike.
-        if (p == ItemDisplayContext.GUI || p == ItemDisplayContext.FIXED) {
+        if (perspective == ItemDisplayContext.GUI || perspective == ItemDisplayContext.FIXED) {
             // Inventory slot, item frame: match SignalRouter — scale 1.0285, Y sink -0.45
             renderPassInfo.poseStack().scale(1.0285F, 1.0285F, 1.0285F);
             renderPassInfo.poseStack().translate(0, -0.45, 0);
             renderPassInfo.poseStack().mulPose(Axis.XP.rotationDegrees(30.0f));
             renderPassInfo.poseStack().mulPose(Axis.YP.rotationDegrees(45.0f));
-        } else if (p == ItemDisplayContext.GROUND) {
+        } else if (perspective == ItemDisplayContext.GROUND) {
             // Dropped on ground: smaller
             renderPassInfo.poseStack().scale(0.25F, 0.25F, 0.25F);
         } else if (
-            p == ItemDisplayContext.FIRST_PERSON_LEFT_HAND ||
-            p == ItemDisplayContext.FIRST_PERSON_RIGHT_HAND
+            perspective == ItemDisplayContext.FIRST_PERSON_LEFT_HAND ||
+            perspective == ItemDisplayContext.FIRST_PERSON_RIGHT_HAND
         ) {
             // First person: 0.4 scale, lowered by 0.4.
             renderPassInfo.poseStack().scale(0.4F, 0.4F, 0.4F);
