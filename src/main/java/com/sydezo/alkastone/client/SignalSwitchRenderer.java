@@ -72,9 +72,9 @@ public class SignalSwitchRenderer extends GeoBlockRenderer<SignalSwitchBlockEnti
 
         // The facing is passed in so the face colors can be built relative to the block's
         // orientation.
-        Direction face = be.getBlockState().getValue(SignalSwitchBlock.FACING);
+        Direction facing = be.getBlockState().getValue(SignalSwitchBlock.FACING);
         int[] faceArgb = GeoColorUtil.buildFaceArgb(
-            be.getFaceColors(), face, be.getLevel(), be.getBlockPos()
+            be.getFaceColors(), facing, be.getLevel(), be.getBlockPos()
         );
         ((GeoRenderState) state).addGeckolibData(FACE_ARGB, faceArgb);
 
@@ -104,9 +104,9 @@ public class SignalSwitchRenderer extends GeoBlockRenderer<SignalSwitchBlockEnti
         //   west only → east receiver, connectors and glass3 hidden
         //   none      → nothing hidden
 
-        boolean bothSwitch = eastConn && westConn;
+        boolean bothConnected = eastConn && westConn;
 
-        if (bothSwitch) return;
+        if (bothConnected) return;
 
         if (eastConn && !westConn) {
             // Bone names are matched exactly, including their spelling and capitalization, as the
