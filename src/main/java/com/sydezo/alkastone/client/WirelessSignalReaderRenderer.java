@@ -22,7 +22,7 @@ import net.neoforged.api.distmarker.OnlyIn;
  */
 @OnlyIn(Dist.CLIENT)
 public class WirelessSignalReaderRenderer
-        extends GeoBlockRenderer<WirelessSignalReaderBlockEntity, net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState> {
+        extends GeoBlockRenderer<WirelessSignalReaderBlockEntity, BlockEntityRenderState> {
 
     public static final DataTicket<int[]> FACE_ARGB =
             DataTickets.create("reader_face_argb", int[].class);
@@ -45,10 +45,10 @@ public class WirelessSignalReaderRenderer
         // Only the front (facing) face gets the block entity's colour, and only when that colour
         // is non-negative.
         if (colorOrdinal >= 0) {
-            net.minecraft.core.Direction facing = be.getBlockState().getValue(WirelessSignalReaderBlock.FACING);
+            Direction facing = be.getBlockState().getValue(WirelessSignalReaderBlock.FACING);
             faceColors[facing.get3DDataValue()] = colorOrdinal;
         }
-        net.minecraft.core.Direction facing = be.getBlockState().getValue(WirelessSignalReaderBlock.FACING);
+        Direction facing = be.getBlockState().getValue(WirelessSignalReaderBlock.FACING);
         // The final array is built by GeoColorUtil from the facing, the level and the position.
         int[] faceArgb = GeoColorUtil.buildFaceArgb(faceColors, facing, be.getLevel(), be.getBlockPos());
         ((GeoRenderState) renderState).addGeckolibData(FACE_ARGB, faceArgb);
@@ -56,8 +56,8 @@ public class WirelessSignalReaderRenderer
 
     @Override
     protected void tryRotateByBlockstate(RenderPassInfo renderPassInfo, PoseStack poseStack) {
-        net.minecraft.core.Direction facing = renderPassInfo.renderState()
-                .getOrDefaultGeckolibData(DIRECTION_FACING, net.minecraft.core.Direction.NORTH);
+        Direction facing = renderPassInfo.renderState()
+                .getOrDefaultGeckolibData(DIRECTION_FACING, Direction.NORTH);
         // NORTH is the model's default orientation, so it needs no rotation.
         switch (facing) {
             case SOUTH -> poseStack.mulPose(Axis.YP.rotationDegrees(180));
