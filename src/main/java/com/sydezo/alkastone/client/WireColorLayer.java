@@ -49,26 +49,22 @@ public class WireColorLayer extends GeoRenderLayer {
                 // A face with only a connector still keeps its half arm, because the connector
                 // needs the arm to meet it.
                 if (!hasArm && !hasConnector) {
-                    // Lambdas need an effectively final copy of the loop counter.
-                    int idx = i;
                     // No arm or connector — hide base geometry, the white color arm, and the glass
-                    boneSnapshots.ifPresent(ARM_BONES[idx],        s -> s.skipRender(true));
-                    boneSnapshots.ifPresent(COLOR_ARM_BONES[idx],  s -> s.skipRender(true));
-                    boneSnapshots.ifPresent(GLASS_BONES[idx],      s -> s.skipRender(true));
+                    boneSnapshots.ifPresent(ARM_BONES[i],        s -> s.skipRender(true));
+                    boneSnapshots.ifPresent(COLOR_ARM_BONES[i],  s -> s.skipRender(true));
+                    boneSnapshots.ifPresent(GLASS_BONES[i],      s -> s.skipRender(true));
                 } else {
-                    int idx = i;
                     // Arm exists: hide white color bone, keep base half_arm visible, hide old glass.
                     // addPerBoneRender renders the tinted color bone and the translucent glass instead.
-                    boneSnapshots.ifPresent(COLOR_ARM_BONES[idx],  s -> s.skipRender(true));
-                    boneSnapshots.ifPresent(GLASS_BONES[idx],      s -> s.skipRender(true));
+                    boneSnapshots.ifPresent(COLOR_ARM_BONES[i],  s -> s.skipRender(true));
+                    boneSnapshots.ifPresent(GLASS_BONES[i],      s -> s.skipRender(true));
                 }
 
                 // This runs independently of the arm check, so a face with an arm but no connector
                 // still hides its connector bone.
                 if (!hasConnector) {
                     // No connector — hide it
-                    int idx = i;
-                    boneSnapshots.ifPresent(CONNECTOR_BONES[idx], s -> s.skipRender(true));
+                    boneSnapshots.ifPresent(CONNECTOR_BONES[i], s -> s.skipRender(true));
                 }
                 // Connector present: keep visible
             }
