@@ -242,7 +242,6 @@ public class WirelessSignalDisplayPanelScreen
 
         // Row 1: Channel label + reader ID status
         graphics.text(font, "Channel:", lx, topPos + LABEL_Y, 0xFF444444, false);
-        menu.getChannel();
         String readerId = menu.getReaderId();
         String idStatus = readerId.isBlank() ? "Reader: none" : "Reader ID: " + readerId;
         graphics.text(font, idStatus, lx + 80, topPos + LABEL_Y,
