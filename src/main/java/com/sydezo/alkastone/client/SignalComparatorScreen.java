@@ -62,10 +62,8 @@ public class SignalComparatorScreen extends AbstractContainerScreen<SignalCompar
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
 
         // Color swatches: blue = A, orange = B.
-        int aColor = 0xFF00AAFF;
-        int bColor = 0xFFFF8800;
-        graphics.fill(leftPos + 20, topPos + 20, leftPos + 26, topPos + 26, aColor);
-        graphics.fill(leftPos + 20, topPos + 30, leftPos + 26, topPos + 36, bColor);
+        graphics.fill(leftPos + 20, topPos + 20, leftPos + 26, topPos + 26, SignalComparatorColorLayer.COLOR_A);
+        graphics.fill(leftPos + 20, topPos + 30, leftPos + 26, topPos + 36, SignalComparatorColorLayer.COLOR_B);
 
         // A/B labels — drawn with a 0.75 scale.
         float labelScale = 0.75f;
