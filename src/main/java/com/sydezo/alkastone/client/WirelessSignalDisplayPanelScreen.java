@@ -208,7 +208,7 @@ public class WirelessSignalDisplayPanelScreen
         int[] colors = WirelessSignalDisplayPanelBlockEntity.DYE_COLORS;
         // The drawn swatch is BTN_SIZE - 2 * swatchPad = 10 px square, inset 3 px inside each 16
         // px button.
-        int swatchPad = (BTN_SIZE - 10) / 2; // 3
+        int swatchPad = (BTN_SIZE - SWATCH) / 2; // 3
         for (int i = 1; i <= 3; i++) {
             int bx  = btnX(i) + swatchPad;
             int by  = topPos + BTN_Y + swatchPad;
