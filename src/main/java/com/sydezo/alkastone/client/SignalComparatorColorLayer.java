@@ -54,7 +54,7 @@ public class SignalComparatorColorLayer extends GeoRenderLayer {
     }
 
     @Override
-    public void addPerBoneRender(RenderPassInfo renderPassInfo, BiConsumer geoRenderer) {
+    public void addPerBoneRender(RenderPassInfo renderPassInfo, BiConsumer biConsumer) {
         if (!renderPassInfo.willRender())
             return;
 
@@ -62,19 +62,19 @@ public class SignalComparatorColorLayer extends GeoRenderLayer {
 
         // If A and B share an index, that bone is submitted twice, first in A's colour and then in
         // B's.
-        tintBone(renderPassInfo, geoRenderer, ab[0], COLOR_A);
-        tintBone(renderPassInfo, geoRenderer, ab[1], COLOR_B);
+        tintBone(renderPassInfo, biConsumer, ab[0], COLOR_A);
+        tintBone(renderPassInfo, biConsumer, ab[1], COLOR_B);
     }
 
     @Override
     public void submitRenderTask(RenderPassInfo renderPassInfo, SubmitNodeCollector nodeCollector) {}
 
-    private void tintBone(RenderPassInfo renderPassInfo, BiConsumer geoRenderer, int idx, int argb) {
+    private void tintBone(RenderPassInfo renderPassInfo, BiConsumer biConsumer, int idx, int argb) {
         if (idx < 0 || idx >= COLOR_BONES.length)
             return;
         // Only cuboid bones are tinted; a missing or non-cuboid bone is silently ignored, although
         // its plain render was still skipped.
         renderPassInfo.model().getBone(COLOR_BONES[idx]).filter(CuboidGeoBone.class::isInstance)
-                .ifPresent(bone -> geoRenderer.accept(bone, GeoColorUtil.createColoredBoneRender((GeoBlockRenderer) getRenderer(), argb)));
+                .ifPresent(bone -> biConsumer.accept(bone, GeoColorUtil.createColoredBoneRender((GeoBlockRenderer) getRenderer(), argb)));
     }
 }
