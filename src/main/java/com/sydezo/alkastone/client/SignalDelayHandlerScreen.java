@@ -74,26 +74,26 @@ public class SignalDelayHandlerScreen extends AbstractContainerScreen<SignalDela
         graphics.text(font, delayStr, leftPos + 71, topPos + 28, 0xFFFFFFFF, false);
 
         // Delay caption (drawn at 0.75 scale).
-        float sigScale = 0.75f;
-        graphics.pose().scale(sigScale, sigScale);
+        float captionScale = 0.75f;
+        graphics.pose().scale(captionScale, captionScale);
         graphics.text(font, "Delay (ticks, 1-200)",
-                (int)((leftPos + 45) / sigScale), (int)((topPos + 20) / sigScale), 0xFF404040, false);
-        graphics.pose().scale(1f / sigScale, 1f / sigScale);
+                (int)((leftPos + 45) / captionScale), (int)((topPos + 20) / captionScale), 0xFF404040, false);
+        graphics.pose().scale(1f / captionScale, 1f / captionScale);
 
         // Checkboxes with their labels.
         drawCheckbox(graphics, leftPos + 52, topPos + 43, menu.isNoDelayOn());
         // Each caption sets the 0.75 scale and then undoes it, so the checkbox draws stay at full
         // scale.
-        graphics.pose().scale(sigScale, sigScale);
+        graphics.pose().scale(captionScale, captionScale);
         graphics.text(font, "Don't delay on signal",
-                (int)((leftPos + 65) / sigScale), (int)((topPos + 45) / sigScale), 0xFF404040, false);
-        graphics.pose().scale(1f / sigScale, 1f / sigScale);
+                (int)((leftPos + 65) / captionScale), (int)((topPos + 45) / captionScale), 0xFF404040, false);
+        graphics.pose().scale(1f / captionScale, 1f / captionScale);
 
         drawCheckbox(graphics, leftPos + 52, topPos + 57, menu.isNoDelayOff());
-        graphics.pose().scale(sigScale, sigScale);
+        graphics.pose().scale(captionScale, captionScale);
         graphics.text(font, "Don't delay off signal",
-                (int)((leftPos + 65) / sigScale), (int)((topPos + 59) / sigScale), 0xFF404040, false);
-        graphics.pose().scale(1f / sigScale, 1f / sigScale);
+                (int)((leftPos + 65) / captionScale), (int)((topPos + 59) / captionScale), 0xFF404040, false);
+        graphics.pose().scale(1f / captionScale, 1f / captionScale);
     }
 
     /**
