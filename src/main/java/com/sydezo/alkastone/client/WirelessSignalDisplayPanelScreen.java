@@ -208,7 +208,7 @@ public class WirelessSignalDisplayPanelScreen
         int[] colors = WirelessSignalDisplayPanelBlockEntity.DYE_COLORS;
         // The drawn swatch is BTN_SIZE - 2 * swatchPad = 10 px square, inset 3 px inside each 16
         // px button.
-        int swatchPad = (BTN_SIZE - 10) / 2; // 3
+        int swatchPad = (BTN_SIZE - SWATCH) / 2; // 3
         for (int i = 1; i <= 3; i++) {
             int bx  = btnX(i) + swatchPad;
             int by  = topPos + BTN_Y + swatchPad;
@@ -242,7 +242,6 @@ public class WirelessSignalDisplayPanelScreen
 
         // Row 1: Channel label + reader ID status
         graphics.text(font, "Channel:", lx, topPos + LABEL_Y, 0xFF444444, false);
-        menu.getChannel();
         String readerId = menu.getReaderId();
         String idStatus = readerId.isBlank() ? "Reader: none" : "Reader ID: " + readerId;
         graphics.text(font, idStatus, lx + 80, topPos + LABEL_Y,
