@@ -32,9 +32,9 @@ public class AmplifierBlockEntity extends SingleDirectionalBlockEntity {
     public boolean isPowered() { return powered; }
     public int getStrength() { return strength; }
 
-    public void setStrength(int strength) {
+    public void setStrength(int v) {
         // Clamps to 1..30, so 0 becomes 1 and 45 becomes 30.
-        this.strength = Math.max(1, Math.min(30, strength));
+        strength = Math.max(1, Math.min(30, v));
         setChanged(); sync();
         // A new strength changes the emitted level only while powered, so the output neighbour is
         // told only then, and only on the server.
