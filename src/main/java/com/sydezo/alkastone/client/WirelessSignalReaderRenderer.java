@@ -41,7 +41,7 @@ public class WirelessSignalReaderRenderer
         super.captureDefaultRenderState(be, relatedObject, renderState, partialTick);
         // -1 int means "no color, use texture"
         int[] faceColors = {-1, -1, -1, -1, -1, -1};
-        int colorOrdinal = be.getFaceColorArgb(); // ARGB int or -1
+        int colorOrdinal = be.getFaceColorIndex(); // wire colour index or -1
         // Only the front (facing) face gets the block entity's colour, and only when that colour
         // is non-negative.
         if (colorOrdinal >= 0) {

@@ -50,7 +50,7 @@ public class WirelessSignalReaderBlockEntity extends BlockEntity implements GeoB
     private boolean connected      = false;  // wire attached to face
     private boolean paired         = false;
     private int     colorBoneIndex = 0;      // clamped to 0–15
-    private int     faceColorArgb  = -1;     // color index of the attached wire; -1 = no wire
+    private int     faceColorIndex = -1;      // color index of the attached wire; -1 = no wire
 
     /** Random 5-character ID (e.g. "Q6254") assigned on the first server tick if blank. */
     private String  panelId        = "";
@@ -85,7 +85,7 @@ public class WirelessSignalReaderBlockEntity extends BlockEntity implements GeoB
             connected = false;
             // Matches setConnected(false), which also resets the face color to -1 whenever the
             // connector is retracted.
-            faceColorArgb = -1;
+            faceColorIndex = -1;
             setChanged();
         }
     }
@@ -114,7 +114,7 @@ public class WirelessSignalReaderBlockEntity extends BlockEntity implements GeoB
         setChanged();
     }
 
-    public int getFaceColorArgb() { return faceColorArgb; }
+    public int getFaceColorIndex() { return faceColorIndex; }
 
     public void setConnected(boolean c) {
         // Returning early on an unchanged value avoids replaying the connector animation and
@@ -128,12 +128,12 @@ public class WirelessSignalReaderBlockEntity extends BlockEntity implements GeoB
             if (neighbor.getBlock() instanceof WireBlock wb) {
                 // Stores the wire color's ordinal, not an ARGB value despite the field name; -1
                 // means no wire on the facing side.
-                faceColorArgb = wb.getWireColor().ordinal();  // 0–15 = wire color index
+                faceColorIndex = wb.getWireColor().ordinal();  // 0–15 = wire color index
             } else {
-                faceColorArgb = -1;
+                faceColorIndex = -1;
             }
         } else {
-            faceColorArgb = -1;
+            faceColorIndex = -1;
         }
         setChanged();
         // Animations are triggered only from the server; GeckoLib's triggerAnim on the server side
@@ -258,7 +258,7 @@ public class WirelessSignalReaderBlockEntity extends BlockEntity implements GeoB
         output.putBoolean("paired",        paired);
         output.putInt("colorBoneIndex",    colorBoneIndex);
         output.putString("panelId",        panelId);
-        output.putInt("faceColorArgb",     faceColorArgb);
+        output.putInt("faceColorArgb",     faceColorIndex);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class WirelessSignalReaderBlockEntity extends BlockEntity implements GeoB
         paired         = input.getBooleanOr("paired", false);
         colorBoneIndex = input.getIntOr("colorBoneIndex", 0);
         panelId        = input.getStringOr("panelId", "");
-        faceColorArgb  = input.getIntOr("faceColorArgb", -1);
+        faceColorIndex = input.getIntOr("faceColorArgb", -1);
         // Capture the loaded state before the first tick only, so later loads
         // don't overwrite the snapshot used for the client-side anim restore.
         if (tickCount == 0) {
@@ -292,7 +292,7 @@ public class WirelessSignalReaderBlockEntity extends BlockEntity implements GeoB
         tag.putBoolean("paired",           paired);
         tag.putInt("colorBoneIndex",       colorBoneIndex);
         tag.putString("panelId",           panelId);
-        tag.putInt("faceColorArgb",        faceColorArgb);
+        tag.putInt("faceColorArgb",        faceColorIndex);
         return tag;
     }
 
