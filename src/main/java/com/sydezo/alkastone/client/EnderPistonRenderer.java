@@ -44,7 +44,7 @@ public class EnderPistonRenderer extends GeoBlockRenderer<EnderPistonBlockEntity
 
     @Override
     public void captureDefaultRenderState(EnderPistonBlockEntity be, Void data,
-                                          net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState renderState,
+                                          BlockEntityRenderState renderState,
                                           float partialTick) {
         super.captureDefaultRenderState(be, data, renderState, partialTick);
         // Slot 1 is the camo slot; only a non-empty stack whose item is a BlockItem counts, so any
